@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+
+import com.privimex.landareacalculator.GPSAreaActivity;
+import com.privimex.landareacalculator.R;
+
+/**
+ * Selects map type 2, which is satellite in Google Maps constants, on the GPS area screen, and
+ * stores it in preferences.
+ */
+public final class GpsAreaMapType2Listener implements View.OnClickListener {
+    public final GPSAreaActivity activity;
+
+    public GpsAreaMapType2Listener(GPSAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Change button backgrounds
+        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.reg_normal_btn, this.activity.hybridButton);
+        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.reg_normal_btn, this.activity.terrainButton);
+        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.reg_normal_btn, this.activity.normalButton);
+        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.rec_btn_selected, this.activity.satelliteButton);
+
+        // Change button colors
+        androidx.appcompat.widget.l.c(this.activity, R.color.black, this.activity.hybridButton);
+        androidx.appcompat.widget.l.c(this.activity, R.color.black, this.activity.terrainButton);
+        androidx.appcompat.widget.l.c(this.activity, R.color.black, this.activity.normalButton);
+        androidx.appcompat.widget.l.c(this.activity, R.color.white, this.activity.satelliteButton);
+
+        // Change map type
+        if (this.activity.googleMap != null) {
+            this.activity.googleMap.setMapType(2);
+        }
+
+        this.activity.mapType = 2;
+        // Map3 listeners write the same key, so both screens share the stored value. commit()
+        // writes synchronously.
+        this.activity.prefsEditor.putInt("TYPE_MAP3", 2);
+        this.activity.prefsEditor.commit();
+    }
+}

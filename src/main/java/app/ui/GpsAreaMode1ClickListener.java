@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.view.View;
+
+import com.privimex.landareacalculator.GPSAreaActivity;
+import com.privimex.landareacalculator.R;
+
+import colors.ButtonColorHelper;
+
+public final class GpsAreaMode1ClickListener implements View.OnClickListener {
+
+    public final GPSAreaActivity activity;
+
+    public GpsAreaMode1ClickListener(GPSAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 8 is View.GONE, so the share, detail and metric panels all close before the mode switch
+        // is shown.
+        activity.moreShareLayout.setVisibility(8);
+        // Mode 1 highlights the distance button. Area and the remaining buttons are reset to black
+        // text and icons on oval_menu.
+        activity.setMode(1);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.areaIcon);
+        activity.detailUnitLayout.setVisibility(8);
+        activity.metricUnitLayout.setVisibility(8);
+        ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.distanceLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.white, activity.distanceIcon);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.unitIcon);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.elevationIcon);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.shareImage);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.areaIcon);
+        // Only the distance icon gets oval_erea_selected, which must match the colorPrimary label
+        // set above.
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_erea_selected, activity.distanceIcon);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.unitIcon);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.elevationIcon);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.shareImage);
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.view.View;
+
+import com.privimex.landareacalculator.GPSAreaActivity;
+import com.privimex.landareacalculator.R;
+
+import colors.ButtonColorHelper;
+
+public final class GpsAreaMode2ClickListener implements View.OnClickListener {
+
+    public final GPSAreaActivity activity;
+
+    public GpsAreaMode2ClickListener(GPSAreaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Switches to mode 2 and highlights the area button: its label turns colorPrimary and its
+        // icon white on oval_erea_selected. Every other button goes back to black on oval_menu.
+        activity.setMode(2);
+        // 8 is View.GONE, so any open share or unit panel closes when the mode changes.
+        activity.moreShareLayout.setVisibility(8);
+        ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.areaLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.white, activity.areaIcon);
+        activity.detailUnitLayout.setVisibility(8);
+        activity.metricUnitLayout.setVisibility(8);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.distanceIcon);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.unitIcon);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.elevationIcon);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareLabel);
+        androidx.appcompat.widget.l.c(activity, R.color.black, activity.shareImage);
+        // Keep these backgrounds in step with the colors above and with the other mode listeners,
+        // or two buttons look selected.
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_erea_selected, activity.areaIcon);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.distanceIcon);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.unitIcon);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.elevationIcon);
+        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.shareImage);
+    }
+}

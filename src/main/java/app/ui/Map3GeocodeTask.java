@@ -1,0 +1,57 @@
+package app.ui;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import camera.CameraUpdates;
+import com.privimex.landareacalculator.Map3;
+import com.privimex.landareacalculator.R;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Looks up the first query string off the main thread and moves Map3's camera to the single best
+ * match.
+ */
+public final class Map3GeocodeTask extends AsyncTask {
+
+    public final Map3 map;
+
+    public Map3GeocodeTask(Map3 map) {
+            this.map = map;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+            String[] queries = (String[])params;
+            Address address = null;
+            try {
+                Geocoder geocoder = new Geocoder(this.map.getApplicationContext());
+                // Asks for at most one result; an empty or null list leaves address null.
+                List<Address> list = geocoder.getFromLocationName(queries[0], 1);
+                if (list != null && !list.isEmpty())
+                address = (Address)list.get(0);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return address;
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+            Address address = (Address)result;
+            if (address == null) {
+                Toast.makeText(this.map.getApplicationContext(),  R.string.no_location_found, Toast.LENGTH_SHORT).show();
+            } else {
+                float zoom = map.map.getCameraPosition().zoom;
+                float targetZoom = zoom;
+                if (zoom < 10.0F)
+                    targetZoom = 10.0F;
+                this.map.map.cancelAnimation(CameraUpdates.latLngZoom(new LatLng(address.getLatitude(), address.getLongitude()), targetZoom));
+            }
+    }
+}

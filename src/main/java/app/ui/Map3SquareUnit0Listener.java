@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.View;
+
+import com.privimex.landareacalculator.Map3;
+
+public final class Map3SquareUnit0Listener implements View.OnClickListener {
+    public final Map3 map;
+
+    public Map3SquareUnit0Listener(Map3 map) {
+        this.map = map;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Exactly one chip stays checked; value 0 pairs with chipM2.
+        map.chipKm2.setChecked(false);
+        map.chipM2.setChecked(true);
+        map.chipFt2.setChecked(false);
+        map.chipHa.setChecked(false);
+        map.chipYd2.setChecked(false);
+        // TYPE_AREA_UNIT and default_square_unit get the same value.
+        map.prefsEditor.putInt("TYPE_AREA_UNIT", 0);
+        map.prefsEditor.commit();
+        c2.a_2.a(map).edit().putInt("default_square_unit", 0).commit();
+        // Both writes are committed before the reload reads them.
+        map.loadUnits();
+        map.refreshAreaLabel();
+    }
+}

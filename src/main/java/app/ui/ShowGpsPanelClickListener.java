@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+
+import com.privimex.landareacalculator.Map4GPSDistanceMapActivity;
+import com.privimex.landareacalculator.R;
+
+import backgrounds.BackgroundColorHelper;
+
+public final class ShowGpsPanelClickListener implements View.OnClickListener {
+
+    public final Map4GPSDistanceMapActivity activity;
+
+    public ShowGpsPanelClickListener(Map4GPSDistanceMapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 0 is View.VISIBLE: the share panel opens while the detail and metric panels (8,
+        // View.GONE) close, so only one panel shows.
+        activity.moreShareLayout.setVisibility(0);
+        activity.detailUnitLayout.setVisibility(8);
+        activity.metricUnitLayout.setVisibility(8);
+        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.areaText);
+        BackgroundColorHelper.setIconTint(activity, R.color.black, activity.areaIcon);
+        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.distanceValueText);
+        BackgroundColorHelper.setIconTint(activity, R.color.black, activity.distanceIcon);
+        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.unitText);
+        BackgroundColorHelper.setIconTint(activity, R.color.black, activity.unitIcon);
+        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.elevationText);
+        BackgroundColorHelper.setIconTint(activity, R.color.black, activity.elevationIcon);
+        // The share button is the highlighted one, with colorPrimary text, a white icon and an
+        // oval_erea_selected background. All others stay black on oval_menu.
+        androidx.appcompat.widget.f0_2.e(activity, R.color.colorPrimary, activity.shareText);
+        BackgroundColorHelper.setIconTint(activity, R.color.white, activity.shareIcon);
+        ViewStyleHelper.setImageBackground(activity, R.drawable.oval_menu, activity.areaIcon);
+        ViewStyleHelper.setImageBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
+        ViewStyleHelper.setImageBackground(activity, R.drawable.oval_menu, activity.unitIcon);
+        ViewStyleHelper.setImageBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        // Keep this background in step with the share colors above.
+        ViewStyleHelper.setImageBackground(activity, R.drawable.oval_erea_selected, activity.shareIcon);
+    }
+}

@@ -1,0 +1,54 @@
+package com.privimex.landareacalculator;
+
+import android.content.Context;
+import android.util.Log;
+
+// Callback that handles ad dismissal events
+public final class AdDismissCallback extends androidx.fragment.app.f_2 {
+
+    // Manager to call back after dismissal
+    public final AdManager adManager;
+
+    // Context used to load the next ad
+    public final Context context;
+
+    public AdDismissCallback(AdManager adManager, Context context) {
+        this.adManager = adManager;
+        this.context = context;
+    }
+
+    // Called when the ad is dismissed
+    @Override
+    public final void g() {
+        // Reloading happens before notifying, so the next ad request is already started when the
+        // waiting screen continues.
+        String TAG = "TAG";
+        Log.d(TAG, "The ad was dismissed.");
+
+        // Reload ad for future use
+        this.adManager.loadAd(this.context);
+
+        // Notify the waiting listener
+        if (this.adManager.readyListener != null) {
+            // readyListener isn't cleared after this call; showAd replaces it on its next use.
+            this.adManager.readyListener.onAdReady();
+        }
+    }
+
+    // Called when the ad is shown
+    @Override
+    public final void k() {
+        // Clear current ad reference
+        this.adManager.appOpenAd = null;
+
+        String TAG = "TAG";
+        Log.d(TAG, "The ad was shown.");
+    }
+
+    // Called when the ad fails to show
+    @Override
+    public final void i() {
+        String TAG = "TAG";
+        Log.d(TAG, "The ad failed to show.");
+    }
+}
