@@ -86,7 +86,7 @@ public class ConvertActivity extends AppCompatActivity {
                             String kmResult = formatValue(Calculator.convertUnit(m2Acreage, unitKm2), unitKm2) + unitKm2.getName();
                             String ftResult = formatValue(Calculator.convertUnit(m2Acreage, unitFit2), unitFit2) + unitFit2.getName();
                             String ydResult = formatValue(Calculator.convertUnit(m2Acreage, unitYd2), unitYd2) + unitYd2.getName();
-                            String acResult = String.valueOf(unitAc);
+                            String acResult = formatValue(Calculator.convertUnit(m2Acreage, unitAc), unitAc) + unitAc.getName();
                             tvResult1.setText(areaValue + "m2 = " + kmResult + " = " + HaResult + " = " + ftResult + " = " + ydResult + " = " + acResult);
 
                         }
