@@ -277,13 +277,12 @@ public class FileUtil {
 
                         X = p.getX();
                         Y = p.getY();
-                        // This conversion takes radians with h fixed at 0. Its result is converted
-                        // back to decimal degrees.
+                        // This conversion takes decimal degrees with h fixed at 0.
                         DTOPointblh pointL = ConverterUtils
                                 .convertWGS84BLtoLocalBL(localsetup,
-                                        new DTOPointblh(ConverterUtils.convertdegree_to_radian(pointWGS84.getB()), ConverterUtils.convertdegree_to_radian(pointWGS84.getL()), 0));
-                        Bwitdrift = ConverterUtils.convertRadianToDegreeDecimal(pointL.getB());
-                        Lwitdrift = ConverterUtils.convertRadianToDegreeDecimal(pointL.getL());
+                                        new DTOPointblh(pointWGS84.getB(), pointWGS84.getL(), 0));
+                        Bwitdrift = pointL.getB();
+                        Lwitdrift = pointL.getL();
                     }
                     // The point always carries the current localsetup, even when the stored X and
                     // Y are kept.

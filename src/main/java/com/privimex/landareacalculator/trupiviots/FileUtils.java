@@ -349,13 +349,13 @@ public class FileUtils {
                     GPoint pointOT = listData.get(i);
                     DTOPointblh dtoPointblh;
                     // For XY input, x sits in the lat field and y in the lng field. BL input is in
-                    // degrees and is turned into radians before conversion.
+                    // degrees.
                     if (localSetup.isCoordiXY()) {
                         DTOPoint dtoPoint = new DTOPoint(pointOT.getLat(), pointOT.getLng(), 0, "");
                         dtoPointblh = ConverterUtils.convertLocalXYtoWgs84BL(localSetup, dtoPoint);
                     } else {
-                        DTOPointblh tempPointblh = new DTOPointblh(ConverterUtils.convertdegree_to_radian(pointOT.getLat()),
-                                ConverterUtils.convertdegree_to_radian(pointOT.getLng()), 0);
+                        DTOPointblh tempPointblh = new DTOPointblh(pointOT.getLat(),
+                                pointOT.getLng(), 0);
                         dtoPointblh = ConverterUtils.convertLocalBLtoWgs84BL(localSetup, tempPointblh);
                     }
                     // Points are overwritten in place with WGS84 B and L before the list is saved.
