@@ -9,7 +9,7 @@ package com.privimex.landareacalculator.trupiviots;
  * ellipsoid. Local X (northing) and Y (easting) come from a Transverse Mercator (Krüger series) on
  * the local ellipsoid with the setup's central meridian, the scale factor (when the setup has
  * none: 0.9996 for a 6 degree zone, else 0.9999), false northing dolechX and false easting
- * dolechY. Each way has its exact inverse.
+ * dolechY. The way back undoes each step (the small-angle rotation to well under a millimetre).
  */
 public class ConverterUtils {
 
