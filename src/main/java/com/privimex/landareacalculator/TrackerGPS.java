@@ -1,4 +1,4 @@
-package app.ui;
+package com.privimex.landareacalculator;
 
 import android.app.Service;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.os.IBinder;
  * Only reads the last-known position once, at construction. The listener callbacks are empty, so
  * later updates change nothing.
  */
-public final class LegacyLocationService extends Service implements LocationListener {
+public final class TrackerGPS extends Service implements LocationListener {
 
     public LocationManager locationManager; // Tähän Location Manager
     public boolean gpsEnabled;
@@ -24,7 +24,7 @@ public final class LegacyLocationService extends Service implements LocationList
      * Built directly with a Context rather than started as a service. Any exception, such as
      * missing location permission, is printed and leaves the fields at their defaults.
      */
-    public LegacyLocationService(Context context) {
+    public TrackerGPS(Context context) {
         try {
             locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -66,6 +66,10 @@ public final class LegacyLocationService extends Service implements LocationList
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public boolean canGetLocation() {
+        return canGetLocation;
     }
 
     @Override
