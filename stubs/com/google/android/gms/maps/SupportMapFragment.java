@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Google Maps SDK's SupportMapFragment (play-services-maps needs Google Play
+ * services): an androidx Fragment whose view is the stand-in GoogleMap's plain view.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return map.createView(inflater.getContext());
+    }
+
+    /**
+     * The callback runs on the main thread once the map view has been laid out.
+     */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        map.getMapAsync(callback);
+    }
+}
