@@ -59,7 +59,7 @@ public final class CameraPosition implements Parcelable {
         public Builder() {
         }
 
-        public Builder(CameraPosition camera) {
+        private Builder(CameraPosition camera) {
             target = camera.target;
             zoom = camera.zoom;
             tilt = camera.tilt;

@@ -13,8 +13,8 @@ public final class PolylineOptions {
     int color = 0xff000000;
     boolean geodesic;
 
-    public PolylineOptions add(LatLng point) {
-        points.add(point);
+    public PolylineOptions add(LatLng... points) {
+        for (LatLng point : points) this.points.add(point);
         return this;
     }
 
