@@ -2,17 +2,17 @@ package app.ui;
 
 import android.content.Context;
 
-import services.ServiceRegistry;
-import services.Store;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 public final class AppDatabaseHolder {
     public static AppDatabaseHolder instance;
-    public final Store store;
+    public final ConsentInformation store;
 
     /**
-     * The Store is fetched from ServiceRegistry once, when the holder is built.
+     * The consent information is fetched once, when the holder is built.
      */
     public AppDatabaseHolder(Context context) {
-            this.store = ServiceRegistry.get(context).getStore();
+            this.store = UserMessagingPlatform.getConsentInformation(context);
     }
 }

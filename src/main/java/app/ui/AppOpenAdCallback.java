@@ -1,8 +1,10 @@
 package app.ui;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.privimex.landareacalculator.AppOpenManager;
 
-public final class AppOpenAdCallback extends androidx.fragment.app.f_2 {
+public final class AppOpenAdCallback extends FullScreenContentCallback {
     public final AppOpenManager appOpenManager;
 
     public AppOpenAdCallback(AppOpenManager manager) {
@@ -11,17 +13,17 @@ public final class AppOpenAdCallback extends androidx.fragment.app.f_2 {
     }
 
     @Override
-    public final void i() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     @Override
-    public final void k() {
+    public final void onAdShowedFullScreenContent() {
         // isShowingAd is static, so one flag is shared by every AppOpenManager.
         AppOpenManager.isShowingAd = true;
     }
 
     @Override
-    public final void g() {
+    public final void onAdDismissedFullScreenContent() {
         // The ad reference and the flag are reset before loadAd runs.
         AppOpenManager manager = this.appOpenManager;
         manager.appOpenAd = null;

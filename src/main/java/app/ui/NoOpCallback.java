@@ -1,13 +1,14 @@
 package app.ui;
 
-import callback.ActionCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Use where an ActionCallback is required but no reaction is wanted.
+ * Use where an OnInitializationCompleteListener is required but no reaction is wanted.
  */
-public final class NoOpCallback implements ActionCallback {
+public final class NoOpCallback implements OnInitializationCompleteListener {
     @Override
-    public void onAction() {
+    public void onInitializationComplete(InitializationStatus s) {
         // No-op
     }
 }

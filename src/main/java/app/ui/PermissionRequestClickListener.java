@@ -2,8 +2,9 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 import com.privimex.landareacalculator.SplashActivity;
-import compat.PermissionRequests;
 
 /**
  * Any button of the dialog starts the permission request, and the fixed code 99 lets the result be
@@ -23,6 +24,6 @@ public final class PermissionRequestClickListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionRequests.request(activity, this.permissions, this.requestCode);
+        ActivityCompat.requestPermissions(activity, this.permissions, this.requestCode);
     }
 }

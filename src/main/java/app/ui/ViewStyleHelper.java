@@ -2,10 +2,10 @@ package app.ui;
 
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.privimex.landareacalculator.Map3;
 import com.privimex.landareacalculator.Map4GPSDistanceMapActivity;
-
-import compat.ContextHelper;
 
 public final class ViewStyleHelper {
 
@@ -13,14 +13,14 @@ public final class ViewStyleHelper {
      * Resolves the colour against the application context, not the activity theme.
      */
     public static void tintImageView(Map3 activity, int colorRes, ImageView imageView) {
-        imageView.setColorFilter(ContextHelper.getColor(activity.getApplicationContext(), colorRes));
+        imageView.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), colorRes));
     }
 
     /**
      * Sets the background drawable resolved through the application context.
      */
     public static void setImageBackground(Map4GPSDistanceMapActivity activity, int drawableRes, ImageView imageView) {
-        imageView.setBackground(ContextHelper.getDrawable(activity.getApplicationContext(), drawableRes));
+        imageView.setBackground(ContextCompat.getDrawable(activity.getApplicationContext(), drawableRes));
     }
 
     /**

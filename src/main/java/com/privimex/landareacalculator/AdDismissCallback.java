@@ -3,8 +3,11 @@ package com.privimex.landareacalculator;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 // Callback that handles ad dismissal events
-public final class AdDismissCallback extends androidx.fragment.app.f_2 {
+public final class AdDismissCallback extends FullScreenContentCallback {
 
     // Manager to call back after dismissal
     public final AdManager adManager;
@@ -19,7 +22,7 @@ public final class AdDismissCallback extends androidx.fragment.app.f_2 {
 
     // Called when the ad is dismissed
     @Override
-    public final void g() {
+    public final void onAdDismissedFullScreenContent() {
         // Reloading happens before notifying, so the next ad request is already started when the
         // waiting screen continues.
         String TAG = "TAG";
@@ -37,7 +40,7 @@ public final class AdDismissCallback extends androidx.fragment.app.f_2 {
 
     // Called when the ad is shown
     @Override
-    public final void k() {
+    public final void onAdShowedFullScreenContent() {
         // Clear current ad reference
         this.adManager.appOpenAd = null;
 
@@ -47,7 +50,7 @@ public final class AdDismissCallback extends androidx.fragment.app.f_2 {
 
     // Called when the ad fails to show
     @Override
-    public final void i() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         String TAG = "TAG";
         Log.d(TAG, "The ad failed to show.");
     }

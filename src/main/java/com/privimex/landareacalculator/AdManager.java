@@ -2,11 +2,16 @@ package com.privimex.landareacalculator;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 // Singleton class that loads and shows a full-screen ad
 public final class AdManager {
 
     // Stores the current loaded ad
-    public a3.a_2 appOpenAd;
+    public InterstitialAd appOpenAd;
 
     // Shared instance
     public static AdManager instance;
@@ -19,20 +24,20 @@ public final class AdManager {
         String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
         // Ad request builder and actual ad request
-        p2.e_2.a_2 builder = new p2.e_2.a_2();
-        a3.a_2.b(context, adUnitId, new p2.e_2(builder), new a3.b_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        InterstitialAd.load(context, adUnitId, builder.build(), new InterstitialAdLoadCallback() {
             @Override
-            public final void j(Object ad) {
+            public final void onAdLoaded(InterstitialAd ad) {
                 // Ad loaded successfully
-                a3.a_2 loadedAd = (a3.a_2) ad;
+                InterstitialAd loadedAd = ad;
                 AdManager.this.appOpenAd = loadedAd;
                 // Each loaded ad gets its own dismissal callback, which loads the next ad when
                 // this one closes.
-                loadedAd.c(new AdDismissCallback(AdManager.this, context));
+                loadedAd.setFullScreenContentCallback(new AdDismissCallback(AdManager.this, context));
             }
 
             @Override
-            public final void h(p2.i_2 loadAdError) {
+            public final void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Ad loading failed
                 AdManager.this.appOpenAd = null;
             }
@@ -49,10 +54,10 @@ public final class AdManager {
 
     // Method to show the ad or load it if not available
     public final void showAd(AdReadyListener listener, MenuMainActivity activity) {
-        a3.a_2 ad = this.appOpenAd;
+        InterstitialAd ad = this.appOpenAd;
         if (ad != null) {
             // With an ad, the listener runs only after dismissal, through AdDismissCallback.
-            ad.e(activity); // Show the ad
+            ad.show(activity); // Show the ad
             this.readyListener = listener;
         } else {
             // Without an ad, a load starts and the listener runs at once. Each such call starts

@@ -9,6 +9,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import app.ui.AppOpenAdCallback;
 
 /**
@@ -23,8 +27,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
    * Static, so the flag is shared by every instance. onStart shows nothing while it is true.
    */
   public static boolean isShowingAd = false;
-  public r2.a_2 appOpenAd;
-  public r2.a_2.a_3 loadListener;
+  public AppOpenAd appOpenAd;
+  public AppOpenAd.AppOpenAdLoadCallback loadListener;
   public Activity currentActivity;
 
 
@@ -38,21 +42,21 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
       return;
     }
 
-    loadListener =  new r2.a_2.a_3() {
+    loadListener =  new AppOpenAd.AppOpenAdLoadCallback() {
       @Override
-      public final void h(p2.i_2 loadAdError) {
+      public final void onAdFailedToLoad(LoadAdError loadAdError) {
       }
 
       @Override
-      public final void j(r2.a_2 appOpenAd) {
+      public final void onAdLoaded(AppOpenAd appOpenAd) {
         // This is the only place appOpenAd becomes non-null. Later loadAd calls are skipped until
         // something sets it back to null.
         AppOpenManager.this.appOpenAd = appOpenAd;
       }
     };
-    p2.e_2 request = new p2.e_2(new p2.e_2.a_2());
-    r2.a_2.b(null, "ca-app-pub-0000000000000000/0000000000",
-            request, 1, loadListener);
+    AdRequest request = new AdRequest.Builder().build();
+    AppOpenAd.load(null, "ca-app-pub-0000000000000000/0000000000",
+            request, loadListener);
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -65,9 +69,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         Log.d(LOG_TAG, "Will show ad.");
         AppOpenAdCallback fullScreenContentCallback =
                 new AppOpenAdCallback(this);
-        appOpenAd.c(fullScreenContentCallback);
+        appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
 
-        appOpenAd.d(currentActivity);
+        appOpenAd.show(currentActivity);
 
       } else {
         Log.d(LOG_TAG, "Can not show ad.");

@@ -25,7 +25,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     if (event == Lifecycle.Event.ON_START) {
       // With no logger, onStart is always called. With one, it is called only when the logger's
       // check passes.
-      if (!hasLogger || logger.a(1)) {
+      if (!hasLogger || logger.approveCall("onStart", 1)) {
         this.owner.onStart();
       }
     }

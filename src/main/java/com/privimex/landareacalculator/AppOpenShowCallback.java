@@ -2,8 +2,11 @@ package com.privimex.landareacalculator;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 // Callback class to handle full-screen ad lifecycle events
-public final class AppOpenShowCallback extends androidx.fragment.app.f_2 {
+public final class AppOpenShowCallback extends FullScreenContentCallback {
 
     // Reference to the ad manager for handling ad state
     public final MyApplication.InterstitialAdManager manager;
@@ -24,7 +27,7 @@ public final class AppOpenShowCallback extends androidx.fragment.app.f_2 {
 
     // Called when the ad is dismissed (closed by user)
     @Override
-    public final void g() {
+    public final void onAdDismissedFullScreenContent() {
         // Reset ad state
         this.manager.interstitialAd = null;
         // Dismissal and show failure both clear the ad and isShown, so the next show needs a
@@ -35,7 +38,7 @@ public final class AppOpenShowCallback extends androidx.fragment.app.f_2 {
         this.noOpListener.getClass();
 
         // Reload ad for future use
-        if (this.manager.adLoader.appOpenAd.canRequestAds()) {
+        if (this.manager.adLoader.store.canRequestAds()) {
             // A new ad loads only when canRequestAds() reports true. Otherwise interstitialAd
             // stays null until loadAd is called elsewhere.
             this.manager.loadAd(this.activity);
@@ -44,7 +47,7 @@ public final class AppOpenShowCallback extends androidx.fragment.app.f_2 {
 
     // Called when the ad fails to show
     @Override
-    public final void i() {
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
         // Reset ad state
         this.manager.interstitialAd = null;
         // The same reset as on dismissal, so a failed show leaves the manager as if the ad had
@@ -55,13 +58,13 @@ public final class AppOpenShowCallback extends androidx.fragment.app.f_2 {
         this.noOpListener.getClass();
 
         // Reload ad to prepare for future display attempts
-        if (this.manager.adLoader.appOpenAd.canRequestAds()) {
+        if (this.manager.adLoader.store.canRequestAds()) {
             this.manager.loadAd(this.activity);
         }
     }
 
     // Called when the ad is shown (displayed in full screen)
     @Override
-    public final void k() {
+    public final void onAdShowedFullScreenContent() {
     }
 }

@@ -2,17 +2,19 @@ package com.privimex.landareacalculator;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Simple click listener for dismissing a dialog.
  */
 final class DismissOnClickListener implements View.OnClickListener {
-    private final androidx.appcompat.app.b_2 dialog;
+    private final AlertDialog dialog;
 
     /**
      * Used by the close icon of the units dialog; it closes the dialog without changing any saved
      * unit.
      */
-    DismissOnClickListener(androidx.appcompat.app.b_2 dialog) {
+    DismissOnClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,15 +2,17 @@ package com.privimex.landareacalculator;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Closes the units dialog from its close icon; it holds only that dialog.
  */
 public final class Map4DistanceMapActivity$DismissDialogListener
     implements View.OnClickListener
 {
-  public final androidx.appcompat.app.b_2 dialog;
+  public final AlertDialog dialog;
 
-  public Map4DistanceMapActivity$DismissDialogListener(final androidx.appcompat.app.b_2 dialog)
+  public Map4DistanceMapActivity$DismissDialogListener(final AlertDialog dialog)
   {
     this.dialog = dialog;
   }

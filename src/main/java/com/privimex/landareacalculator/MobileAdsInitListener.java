@@ -1,5 +1,6 @@
 package com.privimex.landareacalculator;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
@@ -10,5 +11,5 @@ public final class MobileAdsInitListener implements OnInitializationCompleteList
      * Given to MobileAds.initialize in MenuMainActivity.initAds; init completion starts nothing.
      */
     @Override
-    public void a() { /* no-op */ }
+    public void onInitializationComplete(InitializationStatus s) { /* no-op */ }
 }

@@ -3,18 +3,18 @@ package com.privimex.landareacalculator;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.util.Log;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import d.k_2;
-
-import java.io.File;
 import java.util.Date;
 
 import app.ui.AppDatabaseHolder;
@@ -23,7 +23,7 @@ import app.ui.AppDatabaseHolder;
  * Registered both as an activity-lifecycle callback, to record the started activity, and as a
  * lifecycle observer, so an ad can be shown over that activity on ON_START.
  */
-public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.h_2 {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public Activity currentActivity;
     public InterstitialAdManager interstitialAds;
 
@@ -34,50 +34,16 @@ public class MyApplication extends Application implements Application.ActivityLi
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // Install secondary dex files on VMs without native multidex support.
-        Log.i("MultiDex", "Installing application");
-        String message;
-        if (p0.a_2.b) {
-            message = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                // A null ApplicationInfo returns early, so the closing "install done" log line is
-                // never written in that case.
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                p0.a_2.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-                message = "install done";
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                // Any install failure aborts startup with an unchecked exception; the message
-                // keeps only the cause's text, and the full stack trace is logged just above.
-                throw new RuntimeException(k_2.a("MultiDex installation failed (").append(e.getMessage()).append(").")
-                        .toString());
-            }
-        }
-        Log.i("MultiDex", message);
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
 
-        MobileAds.a(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
 
         registerActivityLifecycleCallbacks(this);
-        r.a().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // onActivityStarted and onStart read interstitialAds without a null check, so it has to be
         // assigned inside onCreate.
@@ -114,8 +80,8 @@ public class MyApplication extends Application implements Application.ActivityLi
     public final void onActivityDestroyed(Activity activity) {
     }
 
-    @q_2(androidx.lifecycle.e_2.b_2.ON_START)
-    public void onStart(androidx.lifecycle.i_2 owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart(LifecycleOwner owner) {
         // Nothing is shown until at least one activity has started.
         if (currentActivity != null) {
             interstitialAds.showInterstitial(currentActivity);
@@ -129,7 +95,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     public final class InterstitialAdManager {
         public final AppDatabaseHolder adLoader;
         public boolean isShown;
-        public r2.a_2 interstitialAd;
+        public AppOpenAd interstitialAd;
         public boolean isLoading;
         public long loadTimeMillis;
 
@@ -159,10 +125,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
 
             // Create a request for an app open ad.
-            p2.e_2.a_2 builder = new p2.e_2.a_2();
-            p2.e_2 request = new p2.e_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = builder.build();
             // The result is delivered to AppOpenAdLoadCallback, which receives this manager.
-            r2.a_2.b(activity, "ca-app-pub-0000000000000000/0000000000", request, 0, new AppOpenAdLoadCallback(this));
+            AppOpenAd.load(activity, "ca-app-pub-0000000000000000/0000000000", request, new AppOpenAdLoadCallback(this));
         }
 
         /**
@@ -175,16 +141,16 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
             if (!isAdAvailable()) {
                 // No usable ad: load one if allowed.
-                if (adLoader.store.a()) {
+                if (adLoader.store.canRequestAds()) {
                     // Loads against the last started activity, not the one passed to this method.
                     loadAd(MyApplication.this.currentActivity);
                 }
                 return;
             }
-            interstitialAd.c(new AppOpenShowCallback(this, listener, activity));
+            interstitialAd.setFullScreenContentCallback(new AppOpenShowCallback(this, listener, activity));
             // Set before showing, so another ON_START during the show returns early.
             isShown = true;
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
 
         }
 

@@ -1,8 +1,11 @@
 package com.privimex.landareacalculator;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class MyApplication_LifecycleAdapter implements androidx.lifecycle.d_2 {
+public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
     public final MyApplication owner;
 
     public MyApplication_LifecycleAdapter(MyApplication owner) {
@@ -11,17 +14,17 @@ public class MyApplication_LifecycleAdapter implements androidx.lifecycle.d_2 {
 
     /**
      * Only ON_START is forwarded, and calls flagged onAny are dropped. With no logger the call
-     * always goes through; with one, only when logger.a(2) returns true.
+     * always goes through; with one, only when logger.approveCall("onStart", 2) returns true.
      */
     @Override
-    public final void a(androidx.lifecycle.i_2 source, androidx.lifecycle.e_2.b_2 event,
-                           boolean onAny, n logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event,
+                           boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == androidx.lifecycle.e_2.b_2.ON_START) {
-            if (!hasLogger || logger.a(2)) {
+        if (event == Lifecycle.Event.ON_START) {
+            if (!hasLogger || logger.approveCall("onStart", 2)) {
                 owner.onStart(source);
             }
             return;

@@ -13,14 +13,17 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.MobileAds;
 
 import app.ui.NoOpCallback;
 import app.ui.PermissionRequestClickListener;
 
-public class SplashActivity extends d.g {
+public class SplashActivity extends AppCompatActivity {
     /**
      * Returns true only if fine location is already granted. Otherwise it shows a rationale dialog
      * or requests the permission, then returns false. The user's answer arrives in
@@ -28,30 +31,25 @@ public class SplashActivity extends d.g {
      */
     public final boolean ensureLocationPermission() {
         boolean granted;
-        if (v.a_2.a(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             // Explain why the permission is needed before asking again.
-            if (Build.VERSION.SDK_INT >= 23 && u.b_2.d_2.c(this, "android.permission.ACCESS_FINE_LOCATION")) {
+            if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
                 final String[] array = {"android.permission.ACCESS_FINE_LOCATION"};
                 final String string = this.getResources().getString(R.string.request_grant);
                 final String string2 = this.getResources().getString(R.string.request_permission);
-                final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-                final AlertController.b_2 messageParams = builder.a;
-                messageParams.d = string2;
-                messageParams.f = string;
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(string2);
+                builder.setMessage(string);
                 final String string3 = this.getResources().getString(R.string.cancel);
-                final AlertController.b_2 cancelParams = builder.a;
-                cancelParams.i = string3;
-                cancelParams.j = null;
+                builder.setNegativeButton(string3, null);
                 final String string4 = this.getResources().getString(R.string.dialog_continue);
                 final PermissionRequestClickListener onClickListener = new PermissionRequestClickListener(this, array);
-                final AlertController.b_2 continueParams = builder.a;
-                continueParams.g = string4;
-                continueParams.h = onClickListener;
-                builder.a().show();
+                builder.setPositiveButton(string4, onClickListener);
+                builder.create().show();
             }
             else {
                 // Code 99 must match the check in onRequestPermissionsResult.
-                u.b_2.e(this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 99);
+                ActivityCompat.requestPermissions(this, new String[] { "android.permission.ACCESS_FINE_LOCATION" }, 99);
             }
             granted = false;
         }
@@ -68,7 +66,7 @@ public class SplashActivity extends d.g {
         final AdManager instance = AdManager.getInstance();
         final Context applicationContext = this.getApplicationContext();
         //initialize the Mobile Ads SDK.
-        MobileAds.a(applicationContext,new NoOpCallback());
+        MobileAds.initialize(applicationContext,new NoOpCallback());
 
         applicationContext.getSharedPreferences("RATE_AREA_DISTANCE", Context.MODE_PRIVATE);
 
@@ -76,7 +74,7 @@ public class SplashActivity extends d.g {
 
         TextView tvVersion = this.findViewById(R.id.tv_version);
         TextView tvPrivacyPolicy = this.findViewById(R.id.tv_privacy_policy);
-        tvVersion.setText(getString(R.string.version) + "1.4.1");
+        tvVersion.setText(getString(R.string.version) + BuildConfig.VERSION_NAME);
         SpannableString content = new SpannableString(getString(R.string.privacy_policy));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         tvPrivacyPolicy.setText(content);
@@ -113,7 +111,7 @@ public class SplashActivity extends d.g {
         // replaced.
         preferences.edit().putBoolean("IS_ON_IN_STORE",true).apply();
         preferences.edit().putInt("AD_PRIORITY",2).apply();
-        preferences.edit().putInt("TIME_SHOW_BETTWEN_IN_APP",240).apply();
+        getSharedPreferences("COMPP_PASS", Context.MODE_PRIVATE).edit().putInt("TIME_SHOW_BETTWEN_IN_APP",240).apply();
         preferences.edit().putString("PACKAGE_NAME_RAPLACE","com.privimex.landareacalculator").apply();
 
         // Kiểm tra nếu API level >= 23 (Marshmallow)
@@ -152,7 +150,7 @@ public class SplashActivity extends d.g {
             return;
         }
         // Checks the permission again instead of relying only on grantResults[0].
-        if (v.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
             this.openMainMenu();
         }
     }

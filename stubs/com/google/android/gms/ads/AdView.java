@@ -29,6 +29,13 @@ public final class AdView extends FrameLayout {
         });
     }
 
+    // Nothing is shown, so there is nothing to pause or resume.
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     // A destroyed banner reports nothing more.
     public void destroy() {
         adListener = null;

@@ -1,9 +1,12 @@
 package com.privimex.landareacalculator;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import java.util.Date;
 
 // Custom callback class to handle ad loading
-public final class AppOpenLoadCallback extends r2.a_2.a_3 {
+public final class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     // Reference to the owner class managing the ad logic
     public final MyApplication.InterstitialAdManager owner;
@@ -12,15 +15,15 @@ public final class AppOpenLoadCallback extends r2.a_2.a_3 {
      * Both callbacks clear owner.isLoading, so another load can start after success or failure.
      * Only success sets interstitialAd and loadTimeMillis, so on failure the previous values stay.
      */
-    public AppOpenLoadCallback(MyApplication.InterstitialAdManager owner) {
+    public AppOpenAdLoadCallback(MyApplication.InterstitialAdManager owner) {
         this.owner = owner; // Assign the owner to the field
     }
 
     // Called when the ad is successfully loaded
     @Override
-    public final void j(Object ad) {
+    public final void onAdLoaded(AppOpenAd ad) {
         // Cast the loaded ad object
-        r2.a_2 appOpenAd = (r2.a_2) ad;
+        AppOpenAd appOpenAd = ad;
 
         // Store the loaded ad instance in the owner
         this.owner.interstitialAd = appOpenAd;
@@ -34,7 +37,7 @@ public final class AppOpenLoadCallback extends r2.a_2.a_3 {
 
     // Called when the ad fails to load
     @Override
-    public final void h(p2.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // Reset the loading flag
         this.owner.isLoading = false;
     }
