@@ -341,8 +341,8 @@ public class EditPolygon extends EditableView {
                 plygnps.set(id * 2 - 1, Lct_1);
                 plygnps.add(id * 2 + 1, Lct_2);
             } else if (id <= 0) {
-                LatLng Lct_1 = getCenter(mks.get(mks.size() - 2).getPosition(), l);
-                LatLng Lct_2 = getCenter(l, mks.get(0).getPosition());
+                LatLng Lct_1 = getCenter(mks.get(mks.size() - 1).getPosition(), l);
+                LatLng Lct_2 = getCenter(l, mks.get(1).getPosition());
                 cts.get(cts.size() - 1).setPosition(Lct_1);
                 addMarker(0, Lct_2, true);
                 plygnps.set(plygnps.size() - 1, Lct_1);
@@ -399,12 +399,13 @@ public class EditPolygon extends EditableView {
             for (int i = id == 0 ? 0 : id - 1; i < cts.size(); i++)
                 cts.get(i).setSnippet(String.valueOf(-i - 1));
             List<LatLng> plygnps = getPolyPoints();
-            // The removed vertex's slot in the path takes the new midpoint. The old midpoint after
-            // it is removed before the one before it, so the lower index still points at the right
-            // entry.
-            plygnps.set(id * 2, Lct);
+            // The new midpoint takes the removed vertex's slot in the path, or for vertex 0 the
+            // closing midpoint's slot at the end. The old midpoint after it is removed before the
+            // entry before it (vertex 0 itself when id is 0), so the lower index still points at
+            // the right entry.
+            plygnps.set(id == 0 ? plygnps.size() - 1 : id * 2, Lct);
             if (plygnps.size() > id * 2 + 1) plygnps.remove(id * 2 + 1);
-            if (plygnps.size() > id * 2 - 1 && id > 0) plygnps.remove(id * 2 - 1);
+            if (plygnps.size() > id * 2 - 1) plygnps.remove(id > 0 ? id * 2 - 1 : 0);
             polygon.setPoints(plygnps);
         }
         if (listener != null) listener.onDataChanged();

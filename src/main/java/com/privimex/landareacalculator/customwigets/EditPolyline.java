@@ -487,7 +487,7 @@ public class EditPolyline extends EditableView {
             polyPoints.add(i * 2 + 1, sc);
         } else if (i <= 0) {
             //marker as first point
-            LatLng c = getCenter(pos, mks.get(0).getPosition());
+            LatLng c = getCenter(pos, mks.get(1).getPosition());
             addMarker(0, c, true);
 
             polyPoints.add(0, c);

@@ -1,9 +1,9 @@
-package app.route;
+package com.privimex.landareacalculator.customwigets;
 
 import java.util.Stack;
 
 /**
- * Every push runs the action's apply before storing it, so the stack holds only actions already
+ * Every push runs the action's execute before storing it, so the stack holds only actions already
  * performed.
  */
 public final class ActionStack extends Stack {
@@ -12,14 +12,14 @@ public final class ActionStack extends Stack {
         if (size() != 0) {
             Action action = (Action) super.pop();
             if (action != null) {
-                action.revert();
+                action.undo();
             }
         }
     }
 
     public final Action push(Action action) {
         if (action != null) {
-            action.apply();
+            action.execute();
         }
         return (Action) super.push(action);
     }

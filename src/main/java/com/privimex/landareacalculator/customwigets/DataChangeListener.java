@@ -1,4 +1,4 @@
-package com.privimex.landareacalculator;
+package com.privimex.landareacalculator.customwigets;
 
 /**
  * Callback for a data change and for a newly selected position.
