@@ -22,6 +22,6 @@ public final class CompassAnimatorUpdateListener implements ValueAnimator.Animat
         this.masterview.cameraRotationX = (Float)animator.getAnimatedValue("cameraRotateX");
         this.masterview.cameraRotationY = (Float)animator.getAnimatedValue("cameraRotateY");
         this.masterview.canvasTranslateX = (Float)animator.getAnimatedValue("canvasTranslateX");
-        this.masterview.canvasTranslateX = (Float)animator.getAnimatedValue("canvasTranslateY");
+        this.masterview.canvasTranslateY = (Float)animator.getAnimatedValue("canvasTranslateY");
     }
 }

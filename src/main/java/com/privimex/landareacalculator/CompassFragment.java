@@ -10,8 +10,6 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,29 +21,29 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.ui.CompassLaunchListener;
 import app.ui.DistanceMapLaunchListener;
-import app.ui.LocationTracker;
 import app.ui.ResolutionResultListener;
 
-import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-
-import f4.z_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsApi;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import p3.d2_2;
-import p3.m0_2;
-
-import q3.n;
-
 // Fragment class representing a compass using sensors and location
-public final class CompassFragment extends Fragment implements SensorEventListener, o3.e_2.b_2, o3.e_2.c_2, View.OnClickListener {
+public final class CompassFragment extends Fragment implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
 
     // Location request used for location updates
     public LocationRequest locationRequest;
@@ -71,31 +69,31 @@ public final class CompassFragment extends Fragment implements SensorEventListen
     public boolean animateCompass = true;
 
     // Tracker and listener/host objects
-    public LocationTracker gpsTracker;
+    public TurnLocationService gpsTracker;
     /**
-     * Stays null when the activity doesn't implement CompassHost, because the cast failure in
-     * onCreateView is caught.
+     * Stays null when the activity doesn't implement OnCustomEventListener, because the cast
+     * failure in onCreateView is caught.
      */
-    public CompassHost compassHost; // Optional interface reference if CompassFragment is hosted in an activity
+    public OnCustomEventListener compassHost; // Optional interface reference if CompassFragment is hosted in an activity
 
     // Fused location client and its callback
-    public j4.a_2 fusedLocationClient;
-    public j4.b_2 locationCallback = new j4.b_2() {
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationCallback locationCallback = new LocationCallback() {
         @SuppressLint("SetTextI18n")
         @Override
         public final void onLocationResult(LocationResult locationResult) {
             if (locationResult != null) {
                 // Every location in the batch overwrites the same two views, so the last entry is
                 // the one left on screen.
-                for (Location location : locationResult.h) {
+                for (Location location : locationResult.getLocations()) {
                     // Get latitude and longitude
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
 
                     // Format with direction (N/S and E/W)
-                    String latText = (latitude < 0 ? "S" : "N") + " " + w3.a_2.c(latitude);
+                    String latText = (latitude < 0 ? "S" : "N") + " " + Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS);
                     // By the same rule, longitude 0 shows as E.
-                    String longText = (longitude < 0 ? "W" : "E") + " " + w3.a_2.c(longitude);
+                    String longText = (longitude < 0 ? "W" : "E") + " " + Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS);
 
                     // Display lat/long in UI
                     latitudeText.setText(latText);
@@ -125,7 +123,7 @@ public final class CompassFragment extends Fragment implements SensorEventListen
     public float[] smoothedMagnetometer = new float[3];
 
     // Location Api client
-    public m0_2 locationApiClient;
+    public GoogleApiClient locationApiClient;
 
     @SuppressLint({"MissingInflatedId", "ResourceType"})
     @Override
@@ -134,13 +132,13 @@ public final class CompassFragment extends Fragment implements SensorEventListen
         // Inflate layout for this fragment
         View view = inflater.inflate(R.layout.fragment_compass, container, false);
 
-        // An activity that doesn't implement CompassHost throws ClassCastException here; it is
-        // caught, so compassHost stays null.
+        // An activity that doesn't implement OnCustomEventListener throws ClassCastException
+        // here; it is caught, so compassHost stays null.
         try {
             // Optional activity binding for interface callbacks
-            compassHost = (CompassHost) getActivity();
+            compassHost = (OnCustomEventListener) getActivity();
         } catch (ClassCastException e) {
-            // Ignored: Activity not implementing CompassHost interface
+            // Ignored: Activity not implementing OnCustomEventListener interface
         }
 
         // Set up back button behavior
@@ -152,9 +150,9 @@ public final class CompassFragment extends Fragment implements SensorEventListen
         });
 
         // Initialize location tracker and fused location client
-        gpsTracker = new LocationTracker(getActivity());
-        o3.a_2<o3.a_2.c_2.c_3> api = j4.d_2.a;
-        fusedLocationClient = new j4.a_2(getActivity());
+        gpsTracker = new TurnLocationService(getActivity());
+        Api<Api.ApiOptions.NoOptions> api = LocationServices.API;
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         getActivity().getPackageName();
 
         // Compass UI references
@@ -217,70 +215,45 @@ public final class CompassFragment extends Fragment implements SensorEventListen
 
         // Setup location request parameters
         locationRequest = new LocationRequest();
-        locationRequest.e(10000);
-        locationRequest.d(5000);
-        locationRequest.h(100);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(100);
 
         // Request location permission (Android 6.0+)
-        if (Build.VERSION.SDK_INT >= 23 && v.a_2.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             // When permission is requested, the API client isn't built in this pass.
             // onRequestPermissionsResult only calls super, so building waits for a later
             // onCreateView.
             requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
         } else if (locationApiClient == null) {
             // Lazy build location API client
-            o3.e_2.a_2 builder = new o3.e_2.a_2(getActivity());
-            builder.a(j4.d_2.a);
-            builder.b(this);
-            builder.c(this);
-            locationApiClient = builder.d();
-            locationApiClient.b(); // Connect client
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity());
+            builder.addApi(LocationServices.API);
+            builder.addConnectionCallbacks(this);
+            builder.addOnConnectionFailedListener(this);
+            locationApiClient = builder.build();
+            locationApiClient.connect(); // Connect client
 
             // Define location request settings
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.h(100); // High accuracy
-            locationRequest.e(10L); // Interval
-            locationRequest.n = 0.0F;
-            locationRequest.d(5L);  // Fastest interval
+            locationRequest.setPriority(100); // High accuracy
+            locationRequest.setInterval(10L); // Interval
+            locationRequest.setSmallestDisplacement(0.0F);
+            locationRequest.setFastestInterval(5L);  // Fastest interval
 
             // Prepare request for location settings check
             ArrayList<LocationRequest> requests = new ArrayList<>();
             requests.add(locationRequest);
-            c.d_2 settingsApi = j4.d_2.c;
-            m0_2 client = locationApiClient;
-            j4.e_2 settingsRequest = new j4.e_2(requests, true, false, null);
-
-            settingsApi.getClass();
-            BasePendingResult pendingResult = client.g(new z_2(client, settingsRequest)); // Async location settings
+            SettingsApi settingsApi = LocationServices.SettingsApi;
+            GoogleApiClient client = locationApiClient;
+            LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
+                    .addAllLocationRequests(requests).setAlwaysShow(true).build();
 
             // Wrap status listener
             ResolutionResultListener factory = new ResolutionResultListener(this);
 
-            // Attach the result listener
-            synchronized (pendingResult.a) {
-                // All steps below run while holding pendingResult.a. Checking for a ready result
-                // and storing the listener therefore can't interleave with delivery.
-                n.i("Result has already been consumed.", !pendingResult.i);
-
-                // Java monitors are reentrant, so taking the same lock again here doesn't block.
-                synchronized (pendingResult.a) {
-                    pendingResult.getClass();
-                }
-
-                if (pendingResult.d()) {
-                    Handler handler = pendingResult.b;
-                    o3.i_2 resultValue = pendingResult.f();
-                    handler.getClass();
-
-                    d2_2 callbackHandler = BasePendingResult.l;
-
-                    // The listener runs when the handler processes this message, not during this
-                    // call.
-                    handler.sendMessage(handler.obtainMessage(1, new Pair(factory, resultValue))); // Notify listener
-                } else {
-                    pendingResult.e = factory; // Mark for future delivery
-                }
-            }
+            // Attach the result listener; it runs later, on the main looper
+            settingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(factory);
         }
 
         return view;
@@ -291,7 +264,7 @@ public final class CompassFragment extends Fragment implements SensorEventListen
     public final void onResume() {
         super.onResume();
         // Balanced by the removal in onPause, so updates run only while the fragment is resumed.
-        fusedLocationClient.f(locationRequest, this.locationCallback, null);
+        fusedLocationClient.requestLocationUpdates(locationRequest, this.locationCallback, null);
 
         // Register orientation sensors if available
         if (this.hasOrientationSensors) {
@@ -431,17 +404,17 @@ public final class CompassFragment extends Fragment implements SensorEventListen
     }
 
     @Override
-    public final void Q1(Bundle bundle) {
+    public final void onConnected(Bundle bundle) {
         // No action needed
     }
 
     @Override
-    public final void R(int i) {
+    public final void onConnectionSuspended(int i) {
         // No action needed
     }
 
     @Override
-    public final void c0(n3.b_2 connectionResult) {
+    public final void onConnectionFailed(ConnectionResult connectionResult) {
         // No action needed
     }
 
@@ -521,7 +494,7 @@ public final class CompassFragment extends Fragment implements SensorEventListen
             case R.id.iv_remove_ads:
                 break;
             case R.id.ll_compass_share_location:
-                Location location = gpsTracker.fetchLocation();
+                Location location = gpsTracker.getLocation();
                 // With no fix available, nothing is shared and the user sees nothing.
                 if (location != null) {
                     // Locale.US keeps the decimal point a dot, so the comma between latitude and
@@ -556,7 +529,7 @@ public final class CompassFragment extends Fragment implements SensorEventListen
             // Exceptions while removing location updates are swallowed, so the rest of pausing is
             // unaffected.
             try {
-                fusedLocationClient.e(locationCallback);
+                fusedLocationClient.removeLocationUpdates(locationCallback);
             } catch (Exception e) {
             }
         }
@@ -570,6 +543,7 @@ public final class CompassFragment extends Fragment implements SensorEventListen
     }
 
     // Interface host activities can implement
-    public interface CompassHost {
+    public interface OnCustomEventListener {
+        void onEvent();
     }
 }

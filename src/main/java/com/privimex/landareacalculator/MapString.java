@@ -31,8 +31,8 @@ public class MapString {
             int min2 = Math.abs(l2 % 3600);
             int sec2 = min2 % 60;
             min2 = min2 / 60;
-            String direction1 = deg1 >= 0 ? "N" : "S";
-            String direction2 = deg2 >= 0 ? "E" : "W";
+            String direction1 = latitude >= 0 ? "N" : "S";
+            String direction2 = longitude >= 0 ? "E" : "W";
             strArr1 = Math.abs(deg1) + "°" + min1 + "'" + sec1 + " " + direction1;
             strArr2 = Math.abs(deg2) + "°" + min2 + "'" + sec2 + " " + direction2;
 

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.viewpager.widget.ViewPager;
+
 /**
  * The superclass handles touches only while pagingEnabled is true.
  */
-public class ViewPaperMy extends h1.b_2 {
+public class ViewPaperMy extends ViewPager {
 
     public boolean pagingEnabled;
 

@@ -77,14 +77,12 @@ public class SensorListenerMaps implements SensorEventListener {
         // Storing the target makes the next animation start where this one ends. setFillAfter
         // holds the final angle between events.
         Animation an = new RotateAnimation(-currectAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        currectAzimuth = azimuth;
         an.setDuration(500);
         an.setRepeatCount(0);
         an.setFillAfter(true);
         arrowView.startAnimation(an);
         if(loTvAzumi!=null) {
             Animation an1 = new RotateAnimation(-currectAzimuth, -azimuth, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            currectAzimuth = azimuth;
             an1.setDuration(500);
             an1.setRepeatCount(0);
             an1.setFillAfter(true);
@@ -97,6 +95,7 @@ public class SensorListenerMaps implements SensorEventListener {
             an1.setFillAfter(true);
             ivNeedle.startAnimation(an1);
         }
+        currectAzimuth = azimuth;
     }
 
     @Override

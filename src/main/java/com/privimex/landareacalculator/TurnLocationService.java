@@ -1,4 +1,4 @@
-package app.ui;
+package com.privimex.landareacalculator;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 
@@ -13,25 +13,26 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Reads a last-known location when constructed. fetchLocation can be called again to refresh it.
+ * Reads a last-known location when constructed. getLocation can be called again to refresh it.
  */
 @SuppressLint("Registered")
-public final class LocationTracker extends Service implements LocationListener {
+public final class TurnLocationService extends Service implements LocationListener {
 
     /**
-     * Kept so fetchLocation can be rerun after construction.
+     * Kept so getLocation can be rerun after construction.
      */
     public final Context context;
     public LocationManager locationManager; // Tähän Location Manager
     public boolean gpsEnabled = false;
     public Location lastLocation;
 
-    public LocationTracker(androidx.fragment.app.e_2 context) {
+    public TurnLocationService(FragmentActivity context) {
         this.context = context;
-        fetchLocation();
+        getLocation();
     }
 
     /**
@@ -39,7 +40,7 @@ public final class LocationTracker extends Service implements LocationListener {
      * both providers are off or no fix is cached. Any exception also gives null.
      */
     @SuppressLint("MissingPermission")
-    public Location fetchLocation() {
+    public Location getLocation() {
         try {
             this.locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
 
@@ -73,9 +74,9 @@ public final class LocationTracker extends Service implements LocationListener {
                                 60000,
                                 10, this);
                         if (locationManager != null) {
-                            if (ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED
-                                    && ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    != PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+                                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                                    == PERMISSION_GRANTED) {
                                 lastLocation = locationManager
                                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                                 if (lastLocation != null) {

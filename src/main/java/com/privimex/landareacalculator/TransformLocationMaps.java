@@ -1,4 +1,4 @@
-package app.ui;
+package com.privimex.landareacalculator;
 
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 
@@ -13,13 +13,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reads a last-known location once, at construction. The callbacks are empty, so later updates are
  * ignored.
  */
-public final class FallbackLocationService extends Service implements LocationListener {
+public final class TransformLocationMaps extends Service implements LocationListener {
 
     public LocationManager locationManager; // Tähän Location Manager
     public boolean gpsEnabled = false;
@@ -28,7 +28,7 @@ public final class FallbackLocationService extends Service implements LocationLi
     /**
      * Built directly with a Context. Exceptions are printed, and lastLocation stays null.
      */
-    public FallbackLocationService(Context context) {
+    public TransformLocationMaps(Context context) {
         try {
             this.locationManager = (LocationManager) context.getSystemService(LOCATION_SERVICE);
 
@@ -64,8 +64,8 @@ public final class FallbackLocationService extends Service implements LocationLi
                                 10, this);
                         Log.d("GPS Enabled", "GPS Enabled");
                         if (locationManager != null) {
-                            if (ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED
-                                    && ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED
+                                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                                     != PERMISSION_GRANTED) {
                                 lastLocation = locationManager
                                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -81,6 +81,10 @@ public final class FallbackLocationService extends Service implements LocationLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public Location getLocation() {
+        return lastLocation;
     }
 
     @Override
