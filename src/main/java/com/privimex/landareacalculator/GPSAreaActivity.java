@@ -90,7 +90,7 @@ import java.util.Stack;
  * Screen that records an area by walking. While recording runs, GPS fixes from the fused location
  * client are added as vertices to an EditPolygon, and the area label is kept in the chosen square
  * unit. It also keeps a separate tap-built trace (trace, points, lines) whose length and area feed
- * the unit panel and getFormattedString.
+ * getFormattedString.
  */
 public class GPSAreaActivity extends AppCompatActivity
         implements
@@ -904,8 +904,8 @@ public class GPSAreaActivity extends AppCompatActivity
                     }
                 });
 
-                // Area
-                final double area = SphericalUtil.computeArea(trace);
+                // The area field and this perimeter are measured on the editor's points
+                final double distance = perimeter;
 
                 final TextView tvDistanceUnit = findViewById(R.id.distance_unit);
                 final TextView tvArea = findViewById(R.id.area);
@@ -951,7 +951,7 @@ public class GPSAreaActivity extends AppCompatActivity
                 tvErea.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgArea.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
 
-                tvDistanceUnit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+                tvDistance.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgDistance.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
 
                 tvUnit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
@@ -1929,9 +1929,9 @@ public class GPSAreaActivity extends AppCompatActivity
     }
 
     class DialogCancelClickListener implements DialogInterface.OnClickListener {
-        final Map3 activity;
+        final GPSAreaActivity activity;
 
-        DialogCancelClickListener(Map3 activity) {
+        DialogCancelClickListener(GPSAreaActivity activity) {
             this.activity = activity;
         }
 
@@ -1945,9 +1945,9 @@ public class GPSAreaActivity extends AppCompatActivity
      * Opens the system location source settings screen.
      */
     class LocationSourceClickListener implements DialogInterface.OnClickListener {
-        final Map3 activity;
+        final GPSAreaActivity activity;
 
-        LocationSourceClickListener(Map3 activity) {
+        LocationSourceClickListener(GPSAreaActivity activity) {
             this.activity = activity;
         }
 

@@ -989,9 +989,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
             }
         });
-        tvErea.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-        imgArea.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
-        imgArea.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
+        tvDistance.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+        imgDistance.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
+        imgDistance.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
 
         llDistance = (LinearLayout) findViewById(R.id.ll_distance);
         llDistance.setOnClickListener(new View.OnClickListener() {
@@ -1036,9 +1036,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                         updateLabel();
                     }
                 });
-                // The area is computed once, when the panel opens, from the tap-built trace; the
-                // panel does not update while it stays open.
-                final double currentArea = SphericalUtil.computeArea(trace);
+                // The area and length are taken once, when the panel opens, from the editor's
+                // points; the panel does not update while it stays open.
+                final double currentArea = Calculator.area(editView.getPoints());
+                final double distance = totalDistance;
                 final TextView distanceTextView = (TextView) Map4GPSDistanceMapActivity.this.findViewById(R.id.distance_unit);
                 final TextView areaTextView = (TextView) Map4GPSDistanceMapActivity.this.findViewById(R.id.area);
 
@@ -1076,7 +1077,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
 
                 tvErea.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgArea.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
-                distanceTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+                tvDistance.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgDistance.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 tvUnit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 imgUnit.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
