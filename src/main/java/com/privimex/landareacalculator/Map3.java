@@ -729,7 +729,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
             imgSatellite.setBackground(ContextCompat.getDrawable(this, R.drawable.reg_normal_btn));
             imgHybrid.setColorFilter(ContextCompat.getColor(this, R.color.black));
             imgTerrain.setColorFilter(ContextCompat.getColor(this, R.color.white));
-            imgNormal.setColorFilter(ContextCompat.getColor(this, R.color.white));
+            imgNormal.setColorFilter(ContextCompat.getColor(this, R.color.black));
             imgSatellite.setColorFilter(ContextCompat.getColor(this, R.color.black));
         }
         // Each map-type button marks itself selected (selected background, white icon), resets the
@@ -1058,9 +1058,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                         refreshAreaLabel();
                     }
                 });
-                // The area here comes straight from trace in square metres, independent of the
-                // editor's area field.
-                final double area = SphericalUtil.computeArea(trace);
+                // Area and perimeter of the editor's points, in square metres and metres.
+                final double area = Calculator.area(editView.getPoints());
+                final float distance = (float) Calculator.length(editView.getPoints(), true);
                 final TextView distanceUnit = (TextView) findViewById(R.id.distance_unit);
                 final TextView areaText = (TextView) findViewById(R.id.area);
                 ImageView imgCloseUnit = findViewById(R.id.img_close);
@@ -1097,7 +1097,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                 areaText.setText("" + m2 + " m" + "²\n" + ha + " ha\n" + km2 + " km" + "²\n\n" + ft2 + " ft" + "²\n" + ac + " ac (U.S. Survey)\n" + mi2 + " mi" + "²");
                 tvErea.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgArea.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
-                distanceUnit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+                tvDistance.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgDistance.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 tvUnit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 imgUnit.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
@@ -1287,7 +1287,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
     private int typeMap = GoogleMap.MAP_TYPE_HYBRID;
     private boolean isShowCurrent;
     private int selected = 0;
-    private CustomEditText etSearch;
+    CustomEditText etSearch;
     private TextView valueTv;
     private LinearLayout llDelete;
     private LinearLayout llUndo;
@@ -1358,66 +1358,64 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                         alertDialog.dismiss();
                     }
                 });
-                // Syncs the chips and the acres radio with the saved code before showing the
-                // dialog.
+                // Checks the radio of the saved code before showing the dialog.
                 int type_unit = sharedPreferences.getInt("TYPE_AREA_UNIT", 0);
                 switch (type_unit) {
                     case 0:
-                        chipkm2.setChecked(false);
-                        chipm2.setChecked(true);
-                        chipfit2.setChecked(false);
-                        chipyd2.setChecked(false);
-                        chipha.setChecked(false);
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(true);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(false);
+                        rad_ha.setChecked(false);
                         rad_ac.setChecked(false);
                         break;
                     case 1:
-                        chipkm2.setChecked(false);
-                        chipm2.setChecked(false);
-                        chipfit2.setChecked(false);
-                        chipyd2.setChecked(false);
-                        chipha.setChecked(true);
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(false);
+                        rad_ha.setChecked(true);
                         rad_ac.setChecked(false);
                         break;
                     case 2:
-                        chipkm2.setChecked(true);
-                        chipm2.setChecked(false);
-                        chipfit2.setChecked(false);
-                        chipyd2.setChecked(false);
-                        chipha.setChecked(false);
+                        rad_km2.setChecked(true);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(false);
+                        rad_ha.setChecked(false);
                         rad_ac.setChecked(false);
                         break;
                     case 3:
-                        chipkm2.setChecked(false);
-                        chipm2.setChecked(false);
-                        chipfit2.setChecked(true);
-                        chipyd2.setChecked(false);
-                        chipha.setChecked(false);
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(true);
+                        rad_yd2.setChecked(false);
+                        rad_ha.setChecked(false);
                         rad_ac.setChecked(false);
                         break;
                     case 4:
-                        chipkm2.setChecked(false);
-                        chipm2.setChecked(false);
-                        chipfit2.setChecked(false);
-                        chipyd2.setChecked(true);
-                        chipha.setChecked(false);
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(true);
+                        rad_ha.setChecked(false);
                         rad_ac.setChecked(false);
                         break;
                     case 5:
-                        chipkm2.setChecked(false);
-                        chipm2.setChecked(false);
-                        chipfit2.setChecked(false);
-                        chipyd2.setChecked(false);
-                        chipha.setChecked(false);
+                        rad_km2.setChecked(false);
+                        rad_m2.setChecked(false);
+                        rad_ft2.setChecked(false);
+                        rad_yd2.setChecked(false);
+                        rad_ha.setChecked(false);
                         rad_ac.setChecked(true);
                         break;
                 }
-                // These listeners replace the chip listeners set in init for the rest of the
-                // activity's life. Each writes the same code to both stores, dismisses the dialog
-                // and refreshes the label.
-                chipkm2.setOnClickListener(new View.OnClickListener() {
+                // Each radio writes the same code to both stores, dismisses the dialog and
+                // refreshes the label.
+                rad_km2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        chipkm2.setChecked(true);
+                        rad_km2.setChecked(true);
                         alertDialog.dismiss();
                         editor.putInt("TYPE_AREA_UNIT", 2);
                         editor.commit();
@@ -1427,10 +1425,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                         updateAreaLabel();
                     }
                 });
-                chipm2.setOnClickListener(new View.OnClickListener() {
+                rad_m2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        chipm2.setChecked(true);
+                        rad_m2.setChecked(true);
                         alertDialog.dismiss();
                         editor.putInt("TYPE_AREA_UNIT", 0);
                         editor.commit();
@@ -1440,10 +1438,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                         updateAreaLabel();
                     }
                 });
-                chipfit2.setOnClickListener(new View.OnClickListener() {
+                rad_ft2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        chipfit2.setChecked(true);
+                        rad_ft2.setChecked(true);
                         alertDialog.dismiss();
                         editor.putInt("TYPE_AREA_UNIT", 3);
                         editor.commit();
@@ -1453,10 +1451,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                         updateAreaLabel();
                     }
                 });
-                chipyd2.setOnClickListener(new View.OnClickListener() {
+                rad_yd2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        chipyd2.setChecked(true);
+                        rad_yd2.setChecked(true);
                         alertDialog.dismiss();
                         editor.putInt("TYPE_AREA_UNIT", 4);
                         editor.commit();
@@ -1467,10 +1465,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                     }
                 });
 
-                chipha.setOnClickListener(new View.OnClickListener() {
+                rad_ha.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        chipha.setChecked(true);
+                        rad_ha.setChecked(true);
                         alertDialog.dismiss();
                         editor.putInt("TYPE_AREA_UNIT", 1);
                         editor.commit();

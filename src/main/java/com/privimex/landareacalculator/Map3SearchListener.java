@@ -3,8 +3,6 @@ package com.privimex.landareacalculator;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import app.ui.Map3GeocodeTask;
-
 public final class Map3SearchListener implements EdgeListener {
 
     public final Map3 activity;
@@ -20,12 +18,12 @@ public final class Map3SearchListener implements EdgeListener {
             // Ordinal 3 is RIGHT by the enum's declaration order. Other edges are ignored.
             case 3: // RIGHT edge
                 // Get search text from input field and trim whitespace
-                String searchText = this.activity.searchEdit.getText().toString().trim();
+                String searchText = this.activity.etSearch.getText().toString().trim();
 
                 // Validate the search text (not null or empty)
                 if (searchText != null && !searchText.equals("")) {
 
-                    new Map3GeocodeTask(this.activity).execute(new String[]{searchText});
+                    new Geocoder3Asyntask(this.activity).execute(new String[]{searchText});
 
                     // Hide the keyboard after search
                     InputMethodManager inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);

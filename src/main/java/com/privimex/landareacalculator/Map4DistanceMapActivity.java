@@ -93,8 +93,8 @@ import java.util.Stack;
 
 /**
  * Screen that measures distances on a Google map. Points come from two places: the EditPolyline
- * overlay started in startEdit, whose total goes to lengthMeters and to the label, and the marker
- * trace built by addPoint, whose total goes to distance and to the unit panel. The map arrives
+ * overlay started in startEdit, whose total goes to lengthMeters, to the label and to the unit
+ * panel, and the marker trace built by addPoint, whose total goes to distance. The map arrives
  * later through getMapAsync, so code that runs from init must allow mMap to be null.
  */
 public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapReadyCallback
@@ -143,7 +143,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     private float distance;
     private Toolbar toolbar;
     private ImageView imgBack;
-    private CustomEditText etSearch;
+    CustomEditText etSearch;
     private GoogleApiClient mGoogleApiClient;
     private TextView tvChoose;
     private LinearLayout llDelete, llUndo, llSelect, llDetailTool;
@@ -840,10 +840,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 imgShare.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.oval_menu));
             }
         });
-        // Area tab styling at start-up, before any tap.
-        tvErea.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-        imgArea.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
-        imgArea.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
+        // Distance tab styling at start-up, before any tap.
+        tvDistance.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+        imgDistance.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));
+        imgDistance.setBackground(ContextCompat.getDrawable(this, R.drawable.oval_erea_selected));
 
         llDistance = findViewById(R.id.ll_distance);
         llDistance.setOnClickListener(new View.OnClickListener() {
@@ -889,9 +889,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                         updateValueLabel();
                     }
                 });
-                // Area of the marker trace in square metres. SphericalUtil.computeArea returns 0
-                // for fewer than three points.
-                double area = SphericalUtil.computeArea(trace);
+                // Area and length of the editor's points in square metres and metres. The area is
+                // 0 for fewer than three points.
+                double area = Calculator.area(editView.getPoints());
+                float distance = (float) Calculator.length(editView.getPoints(), false);
                 final TextView distanceTv = findViewById(R.id.distance_unit);
                 final TextView areatv = findViewById(R.id.area);
                 ImageView imgClose = findViewById(R.id.img_close);
@@ -906,9 +907,8 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 llMetricUnit.setVisibility(View.VISIBLE);
                 llDistanceUnit.setVisibility(View.VISIBLE);
                 checkBox.setVisibility(View.VISIBLE);
-                // Conversions from the distance field, which is the marker-trace total and not the
-                // editor length. 1 ft = 0.3048 m, 1 yd = 0.9144 m, 1 mi = 1609.344 m, 1 nautical
-                // mile = 1852 m. For 1500 m the panel shows 1.5 km, 4,921.26 ft, 1,640.42 yd, 0.93
+                // 1 ft = 0.3048 m, 1 yd = 0.9144 m, 1 mi = 1609.344 m, 1 nautical mile = 1852 m.
+                // For 1500 m the panel shows 1.5 km, 4,921.26 ft, 1,640.42 yd, 0.93
                 // mi and 0.81 nautical miles in US formatting. Only m, ft and yd are clamped at
                 // zero.
                 String meters = decimalFormatter.format(Math.max(0.0F, distance));
@@ -931,7 +931,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 areatv.setText(sqMeters + " m\u00B2\n" + ha + " ha\n" + sqKm + " km\u00B2\n\n" + ft + " ft\u00B2\n" + acres + " ac (U.S. Survey)\n" + sqMi + " mi\u00B2");
                 tvErea.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgArea.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
-                distanceTv.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
+                tvDistance.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 imgDistance.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 tvUnit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 imgUnit.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.white));

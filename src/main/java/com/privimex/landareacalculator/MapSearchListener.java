@@ -3,8 +3,6 @@ package com.privimex.landareacalculator;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import app.ui.Map4GeocodeTask;
-
 public final class MapSearchListener implements EdgeListener {
 
     public final Map4DistanceMapActivity activity;
@@ -19,12 +17,12 @@ public final class MapSearchListener implements EdgeListener {
         if (edge.ordinal() == 3) {
 
             // Get the input text from the search field
-            String searchQuery = this.activity.searchField.getText().toString().trim();
+            String searchQuery = this.activity.etSearch.getText().toString().trim();
 
             // Validate the input is not null or empty
             if (searchQuery != null && !searchQuery.equals("")) {
                 // Execute a background geocoding task with the search query
-                new Map4GeocodeTask(this.activity).execute(new String[]{searchQuery});
+                new Geocoder4Asyntask(this.activity).execute(new String[]{searchQuery});
 
                 // Get the InputMethodManager to hide the keyboard
                 InputMethodManager inputManager = (InputMethodManager)
