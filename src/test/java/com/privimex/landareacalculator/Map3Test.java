@@ -62,7 +62,7 @@ public class Map3Test {
     }
 
     @Test
-    public void selectShowsThePointThenDeleteAndUndo() {
+    public void nextShowsThePointThenDeleteAndUndo() {
         Map3 screen = open(Map3.class);
         tap(screen, screen.getMap(), A, B, C);
         click(screen, R.id.ll_select);
@@ -75,10 +75,7 @@ public class Map3Test {
         assertEquals("Area: 0m²", text(screen, R.id.distance));
         click(screen, R.id.ll_undo);
         assertEquals(800, measure(screen), 15);
-
-        click(screen, R.id.ll_delete);
-        assertEquals(3, screen.editView.getCount());
-        assertEquals(screen.getString(R.string.no_selected), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_detail_tool).getVisibility());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.privimex.landareacalculator.trupiviots.Config;
 import com.privimex.landareacalculator.trupiviots.FileUtils;
 import com.privimex.landareacalculator.trupiviots.GPoint;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.chip.Chip;
 
 import org.junit.Test;
@@ -58,18 +59,22 @@ public class Map4DistanceMapActivityTest {
     }
 
     @Test
-    public void deleteNeedsASelectedPointAndUndoBringsItBack() {
+    public void deleteAndUndoAndDeleteWithNothingSelected() {
         Map4DistanceMapActivity screen = open(Map4DistanceMapActivity.class);
         tap(screen, screen.getMap(), A, B, C);
-        click(screen, R.id.ll_delete);
-        assertEquals(screen.getString(R.string.no_selected), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, screen.editView.getCount());
-
         click(screen, R.id.ll_select);
         click(screen, R.id.ll_delete);
         assertEquals(56.57, measure(screen), 1);
         click(screen, R.id.ll_undo);
         assertEquals(96.57, measure(screen), 1);
+
+        // a tap on the map clears the selection while the delete button stays up
+        click(screen, R.id.ll_select);
+        tap(screen, screen.getMap(), new LatLng(C.latitude, B.longitude));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_detail_tool).getVisibility());
+        click(screen, R.id.ll_delete);
+        assertEquals(screen.getString(R.string.no_selected), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, screen.editView.getCount());
     }
 
     @Test
