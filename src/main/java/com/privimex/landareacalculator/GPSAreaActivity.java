@@ -1929,9 +1929,9 @@ public class GPSAreaActivity extends AppCompatActivity
     }
 
     class DialogCancelClickListener implements DialogInterface.OnClickListener {
-        final GPSAreaActivity activity;
+        final Map3 activity;
 
-        DialogCancelClickListener(GPSAreaActivity activity) {
+        DialogCancelClickListener(Map3 activity) {
             this.activity = activity;
         }
 
@@ -1945,9 +1945,9 @@ public class GPSAreaActivity extends AppCompatActivity
      * Opens the system location source settings screen.
      */
     class LocationSourceClickListener implements DialogInterface.OnClickListener {
-        final GPSAreaActivity activity;
+        final Map3 activity;
 
-        LocationSourceClickListener(GPSAreaActivity activity) {
+        LocationSourceClickListener(Map3 activity) {
             this.activity = activity;
         }
 

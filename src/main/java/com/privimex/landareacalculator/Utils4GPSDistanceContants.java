@@ -15,7 +15,7 @@ public class Utils4GPSDistanceContants {
      * onMapReady returns before starting the editor for a VIEW intent, so it is started here.
      */
     public static void handleViewUri(Uri uri, Map4GPSDistanceMapActivity activity) {
-        List<GPoint> points = Utils4GPSAreaContants.readPoints(uri, activity);
+        List<GPoint> points = Utils3Constants.openTDF(uri, activity);
         if (points == null) return;
         activity.startEdit();
         activity.editView.loadPoints(points);

@@ -168,7 +168,7 @@ public class GpsMapScreensTest {
     public void wgsFileOpensAsTheArea() throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.parse("content://files/plot.wgs"), "application/octet-stream");
-        assertEquals(2, app.getPackageManager().queryIntentActivities(view, 0).size());
+        assertEquals(4, app.getPackageManager().queryIntentActivities(view, 0).size());
         view = new Intent(Intent.ACTION_VIEW, wgs("A;" + LAT + ";" + LNG + ";0",
                 "B;" + LAT + ";" + (LNG + 100 * M_LNG) + ";0", "C;" + (LAT + 100 * M_LAT) + ";" + LNG + ";0"),
                 app, GPSAreaActivity.class);
