@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.location.Address;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.privimex.landareacalculator.trupiviots.GPoint;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.chip.Chip;
@@ -46,7 +48,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class Map3Test {
@@ -137,9 +141,12 @@ public class Map3Test {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = TapScreens.TableGeocoder.class)
+    @org.robolectric.annotation.Config(shadows = FakeGeocoder.class)
     public void searchFromTheSearchIconMovesTheCameraToThePlace() {
-        TapScreens.TableGeocoder.PLACES.put("Hanoi", new LatLng(21.03, 105.85));
+        Address hanoi = new Address(Locale.US);
+        hanoi.setLatitude(21.03);
+        hanoi.setLongitude(105.85);
+        FakeGeocoder.found = Collections.singletonList(hanoi);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Map3 screen = open(Map3.class);
         EditText search = screen.findViewById(R.id.et_search);

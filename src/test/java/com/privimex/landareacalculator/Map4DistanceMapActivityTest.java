@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +124,9 @@ public class Map4DistanceMapActivityTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = TapScreens.TableGeocoder.class)
+    @org.robolectric.annotation.Config(shadows = FakeGeocoder.class)
     public void searchFromTheKeyboardForAnUnknownPlaceSaysSo() {
+        FakeGeocoder.found = Collections.emptyList();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Map4DistanceMapActivity screen = open(Map4DistanceMapActivity.class);
         EditText search = screen.findViewById(R.id.et_search);

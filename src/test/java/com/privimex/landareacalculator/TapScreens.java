@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -22,15 +20,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 /**
  * What the tests of the two tap screens share: starting a screen as the menu does, taps on the map
@@ -108,24 +99,5 @@ final class TapScreens {
 
     private static LocationManager locationManager() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** Geocoder.getFromLocationName answered from PLACES (Robolectric's own shadow does not fake it on sdk 35). */
-    @Implements(Geocoder.class)
-    public static class TableGeocoder {
-        static final Map<String, LatLng> PLACES = new HashMap<String, LatLng>();
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            List<Address> found = new ArrayList<Address>();
-            LatLng place = PLACES.get(name);
-            if (place != null) {
-                Address address = new Address(Locale.US);
-                address.setLatitude(place.latitude);
-                address.setLongitude(place.longitude);
-                found.add(address);
-            }
-            return found;
-        }
     }
 }
