@@ -11,8 +11,4 @@ public final class AdError {
     public AdError(int errorCode) {
         this.errorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }

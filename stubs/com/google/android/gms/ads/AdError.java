@@ -8,8 +8,4 @@ public class AdError {
     public AdError(int code) {
         this.code = code;
     }
-
-    public int getCode() {
-        return code;
-    }
 }
