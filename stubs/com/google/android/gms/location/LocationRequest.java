@@ -2,7 +2,8 @@ package com.google.android.gms.location;
 
 /**
  * Stand-in for Google Play services' LocationRequest (play-services-location). The stand-in
- * clients take every fix from the GPS provider, at the interval and smallest displacement asked.
+ * clients take every fix from the GPS provider, at the interval and smallest displacement asked;
+ * the fastest interval and the priority are not kept.
  */
 public final class LocationRequest {
 
@@ -10,8 +11,6 @@ public final class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     long interval = 3600000;
-    long fastestInterval = 600000;
-    int priority = PRIORITY_BALANCED_POWER_ACCURACY;
     float smallestDisplacement;
 
     public LocationRequest() {
@@ -27,12 +26,10 @@ public final class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 

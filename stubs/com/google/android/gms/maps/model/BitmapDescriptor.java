@@ -1,17 +1,10 @@
 /*
  * Stand-in for the Google Maps SDK's BitmapDescriptor (play-services-maps needs Google Play
- * services): holds the bitmap or drawable resource it was made from.
+ * services): the stand-in map draws no markers, so it keeps nothing of the image it was made from.
  */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-    final int resourceId;
-
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

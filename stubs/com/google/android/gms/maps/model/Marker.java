@@ -1,32 +1,18 @@
 /*
  * Stand-in for the Google Maps SDK's Marker (play-services-maps needs Google Play services).
  * GoogleMap.addMarker makes it; the protected hooks let the map take it off and show its info
- * window.
+ * window. The stand-in map draws no markers, so the icon and anchor are not kept.
  */
 package com.google.android.gms.maps.model;
 
 public class Marker {
     private LatLng position;
     private String snippet;
-    private BitmapDescriptor icon;
-    private boolean draggable;
-    private boolean flat;
-    private float anchorU;
-    private float anchorV;
-    private float infoWindowAnchorU;
-    private float infoWindowAnchorV;
     private boolean infoWindowShown;
 
     protected Marker(MarkerOptions options) {
         position = options.position;
         snippet = options.snippet;
-        icon = options.icon;
-        draggable = options.draggable;
-        flat = options.flat;
-        anchorU = options.anchorU;
-        anchorV = options.anchorV;
-        infoWindowAnchorU = options.infoWindowAnchorU;
-        infoWindowAnchorV = options.infoWindowAnchorV;
     }
 
     public LatLng getPosition() {
@@ -50,12 +36,9 @@ public class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public void setAnchor(float anchorU, float anchorV) {
-        this.anchorU = anchorU;
-        this.anchorV = anchorV;
     }
 
     public void showInfoWindow() {

@@ -1,18 +1,12 @@
 /*
  * Stand-in for the Google Maps SDK's MarkerOptions (play-services-maps needs Google Play services).
+ * The stand-in map draws no markers, so only the position and snippet are kept.
  */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
     String snippet;
-    BitmapDescriptor icon;
-    boolean draggable;
-    boolean flat;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
-    float infoWindowAnchorU = 0.5f;
-    float infoWindowAnchorV = 0f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -25,29 +19,22 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
         return this;
     }
 
     public MarkerOptions infoWindowAnchor(float u, float v) {
-        infoWindowAnchorU = u;
-        infoWindowAnchorV = v;
         return this;
     }
 }

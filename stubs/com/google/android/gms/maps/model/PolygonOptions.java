@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK's PolygonOptions (play-services-maps needs Google Play
- * services).
+ * services). The stand-in map draws no polygons, so only the points are kept.
  */
 package com.google.android.gms.maps.model;
 
@@ -9,10 +9,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    float strokeWidth = 10f;
-    int strokeColor = 0xff000000;
-    int fillColor;
-    boolean geodesic;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) this.points.add(point);
@@ -20,22 +16,18 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public PolygonOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 }

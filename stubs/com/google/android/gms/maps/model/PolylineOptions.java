@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Maps SDK's PolylineOptions (play-services-maps needs Google Play
- * services).
+ * services). The stand-in map draws no polylines, so only the points are kept.
  */
 package com.google.android.gms.maps.model;
 
@@ -9,9 +9,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    float width = 10f;
-    int color = 0xff000000;
-    boolean geodesic;
 
     public PolylineOptions add(LatLng... points) {
         for (LatLng point : points) this.points.add(point);
@@ -24,17 +21,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 }
