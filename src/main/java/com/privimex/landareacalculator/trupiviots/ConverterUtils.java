@@ -103,14 +103,6 @@ public class ConverterUtils {
                 d.getdz() + k * (-ry * p[0] + rx * p[1] + p[2]), WGS84_A, WGS84_INV_F);
     }
 
-    public static double convertdegree_to_radian(double degree) {
-        return Math.toRadians(degree);
-    }
-
-    public static double convertRadianToDegreeDecimal(double radian) {
-        return Math.toDegrees(radian);
-    }
-
     /**
      * Great-circle distance in metres between (b1, l1) and (b2, l2), given in degrees; note the
      * argument order.
