@@ -23,10 +23,8 @@ public class Utils3Constants {
 
     public static void handleViewIntent(Uri uri, Map3 map) {
         List<GPoint> points = openTDF(uri, map);
-        if (points != null) {
-            map.startEdit();
-            map.editView.loadPoints(points);
-        }
+        map.startEdit();
+        if (points != null) map.editView.loadPoints(points);
     }
 
     /**

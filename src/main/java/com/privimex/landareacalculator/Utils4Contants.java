@@ -14,9 +14,7 @@ public class Utils4Contants {
 
     public static void handleViewIntent(Uri uri, Map4DistanceMapActivity map) {
         List<GPoint> points = Utils3Constants.openTDF(uri, map);
-        if (points != null) {
-            map.startEdit();
-            map.editView.loadPoints(points);
-        }
+        map.startEdit();
+        if (points != null) map.editView.loadPoints(points);
     }
 }

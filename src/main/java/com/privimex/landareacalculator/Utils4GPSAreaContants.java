@@ -16,8 +16,7 @@ public class Utils4GPSAreaContants {
      */
     public static void loadFromUri(Uri uri, GPSAreaActivity activity) {
         List<GPoint> points = Utils3Constants.openTDF(uri, activity);
-        if (points == null) return;
         activity.startEdit();
-        activity.editView.loadPoints(points);
+        if (points != null) activity.editView.loadPoints(points);
     }
 }

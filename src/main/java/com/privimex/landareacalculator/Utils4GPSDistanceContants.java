@@ -16,8 +16,7 @@ public class Utils4GPSDistanceContants {
      */
     public static void handleViewUri(Uri uri, Map4GPSDistanceMapActivity activity) {
         List<GPoint> points = Utils3Constants.openTDF(uri, activity);
-        if (points == null) return;
         activity.startEdit();
-        activity.editView.loadPoints(points);
+        if (points != null) activity.editView.loadPoints(points);
     }
 }

@@ -46,6 +46,7 @@ public class GpsCompassServiceTest {
         address.setThoroughfare("Trang Tien");
         address.setLocality("Hanoi");
         address.setCountryName("Vietnam");
+        FakeGeocoder.asked = "21.0285,105.8542";
         FakeGeocoder.found = Collections.singletonList(address);
         ask();
         assertEquals(0, code);

@@ -123,6 +123,18 @@ public class GpsMapScreensTest {
     }
 
     @Test
+    public void undoAfterStopLeavesSelectAndUndoOnScreen() {
+        GPSAreaActivity activity = open(GPSAreaActivity.class);
+        fix(0, 0);
+        fix(0, 100);
+        click(activity, R.id.img_stop);
+        click(activity, R.id.ll_undo);
+        assertEquals(1, activity.editView.getCount());
+        assertTrue(activity.findViewById(R.id.ll_select).isShown());
+        assertTrue(activity.findViewById(R.id.ll_undo).isShown());
+    }
+
+    @Test
     public void unitsTabShowsTheRecordedAreaAndDimsTheDistanceTab() {
         GPSAreaActivity activity = open(GPSAreaActivity.class);
         fix(0, 0);
@@ -238,6 +250,16 @@ public class GpsMapScreensTest {
     public void mapTypeIsKeptForTheNextScreen() {
         click(open(Map4GPSDistanceMapActivity.class), R.id.img_satallite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, open(Map4GPSDistanceMapActivity.class).getMap().getMapType());
+    }
+
+    @Test
+    public void aWgsFileThatCannotBeReadOpensAnEmptyLength() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(app.getCacheDir(), "gone.wgs")),
+                app, Map4GPSDistanceMapActivity.class);
+        Map4GPSDistanceMapActivity activity = open(Map4GPSDistanceMapActivity.class, view);
+        assertEquals("Distance: 0m", text(activity, R.id.distance));
+        click(activity, R.id.ll_unit);
+        assertEquals(View.VISIBLE, shown(activity, R.id.ll_detail_unit));
     }
 
     @Test

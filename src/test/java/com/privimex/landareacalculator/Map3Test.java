@@ -146,6 +146,7 @@ public class Map3Test {
         Address hanoi = new Address(Locale.US);
         hanoi.setLatitude(21.03);
         hanoi.setLongitude(105.85);
+        FakeGeocoder.asked = "Hanoi";
         FakeGeocoder.found = Collections.singletonList(hanoi);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Map3 screen = open(Map3.class);

@@ -204,6 +204,7 @@ public class MapsCompassActivityTest {
         tower.setFeatureName("Eiffel Tower");
         tower.setLatitude(48.8584);
         tower.setLongitude(2.2945);
+        FakeGeocoder.asked = "eiffel";
         FakeGeocoder.found = Collections.singletonList(tower);
         search("eiffel");
         assertEquals(Activity.RESULT_OK, searchCode);

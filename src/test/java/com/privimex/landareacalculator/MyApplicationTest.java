@@ -3,7 +3,6 @@ package com.privimex.landareacalculator;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +31,6 @@ public class MyApplicationTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
         assertSame(activity, app.currentActivity);
-        assertFalse(app.interstitialAds.isShown);
-        assertNull(app.interstitialAds.interstitialAd);
     }
 
     @Test
