@@ -328,6 +328,9 @@ public final class RouteEditor
     getPoints().get(index).longitude = point.longitude;
     // Below three points there are no midpoints or polygon to update.
     if (getCount() < 3) {
+      if (listener != null) {
+        listener.onDataChanged();
+      }
       return;
     }
     List<LatLng> pointList = getPolyPoints();
@@ -387,16 +390,20 @@ public final class RouteEditor
         midMarkers.get(i).g(String.valueOf( -i - 1));
       }
       List<LatLng> points = getPolyPoints();
-      // The removed vertex's slot takes the new midpoint, then both old neighbouring midpoints are
+      // The removed vertex's slot takes the new midpoint (for vertex 0 the last slot takes it and
+      // vertex 0 is dropped), then both old neighbouring midpoints are
       // dropped. For index 1 of four vertices, [v0,m0,v1,m1,v2,m2,v3,m3] becomes
       // [v0,N,v2,m2,v3,m3].
-      points.set(index * 2, midPoint);
+      points.set(index == 0 ? points.size() - 1 : index * 2, midPoint);
       int size = points.size();
       if (size > (index * 2) + 1) {
         points.remove( (index * 2) + 1);
       }
       if (size > (index * 2) - 1 && index > 0) {
         points.remove( (index * 2) - 1);
+      }
+      if (index == 0) {
+        points.remove(0);
       }
 
       polygon.setPoints(points);
@@ -544,11 +551,11 @@ public final class RouteEditor
       }
       else if (index <= 0) {
         LatLng pointA = midpoint(
-            vertexMarkers.get(vertexMarkers.size() - 2).getPosition(),
+            vertexMarkers.get(vertexMarkers.size() - 1).getPosition(),
             point);
         LatLng pointB = midpoint(
             point,
-            vertexMarkers.get(0).getPosition());
+            vertexMarkers.get(1).getPosition());
         midMarkers.get(midMarkers.size() - 1).setPosition(pointA);
         addMarker(0, pointB, true);
         points.set(points.size() - 1, pointA);
@@ -751,8 +758,8 @@ public final class RouteEditor
     if (getPoints() == null || getPoints().size() == 0) {
       return;
     }
-    // With no selection, or with the last vertex selected, it wraps to the first vertex.
-    if (selection == 0 || selection == vertexMarkers.size()) {
+    // With no selection, or with the last vertex or last midpoint selected, it wraps to the first vertex.
+    if (selection == 0 || selection == vertexMarkers.size() || selection == -vertexMarkers.size()) {
       selectIndex(1);
     }
     else {

@@ -450,7 +450,10 @@ public class EditPolygon extends EditableView {
         mks.get(id).setPosition(p);
         getPoints().get(id).setPosition(p.latitude, p.longitude);
         // With fewer than three vertices there are no midpoints or polygon to update.
-        if (getCount() < 3) return;
+        if (getCount() < 3) {
+            if (listener != null) listener.onDataChanged();
+            return;
+        }
         List<LatLng> plgns = getPolyPoints();
         plgns.set(id * 2, p);
 
