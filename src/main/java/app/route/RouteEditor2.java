@@ -232,7 +232,7 @@ public final class RouteEditor2 extends BaseMapView {
 				points.add(2 * index + 1, rightMidpoint);
 			} else if (index <= 0) {
 				// new starting point - new midpoint on the left
-				LatLng midpoint = midpoint(newPoint, markers.get(0).getPosition());
+				LatLng midpoint = midpoint(newPoint, markers.get(1).getPosition());
 				insertMarker(0, midpoint, true);
 				points.add(0, midpoint);
 				// Added second at 0 so that the new vertex ends up ahead of its midpoint.
@@ -385,13 +385,17 @@ public final class RouteEditor2 extends BaseMapView {
 		point.latitude = ll.latitude;
 		point.longitude = ll.longitude;
 		markers.get(index).setPosition(ll);
-		if (getCount() == 1) {
-			// simplest case - just move single point
-			return;
-		}
 		List<LatLng> points = getPolyPoints();
 		// Vertex index sits at polyline position 2*index.
 		points.set(index * 2, ll);
+		if (getCount() == 1) {
+			// simplest case - just move single point
+			polyline.setPoints(points);
+			if (listener != null) {
+				listener.onDataChanged();
+			}
+			return;
+		}
 		if (index == 0) {
 			// move leftmost point
 			LatLng midpoint = midpoint(ll, markers.get(1).getPosition());

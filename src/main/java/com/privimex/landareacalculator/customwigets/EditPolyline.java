@@ -638,11 +638,14 @@ public class EditPolyline extends EditableView {
         getPoints().get(i).setPosition(pos.latitude, pos.longitude);
         mks.get(i).setPosition(pos);
 
-        if (getCount() == 1)
-            return;
-
         List<LatLng> polyPoints = getPolyPoints();
         polyPoints.set(i * 2, pos);
+        if (getCount() == 1) {
+            polyline.setPoints(polyPoints);
+            if (listener != null)
+                listener.onDataChanged();
+            return;
+        }
         if (i == 0) {
             //update first center point, first & second line
             LatLng c = getCenter(pos, mks.get(1).getPosition());
