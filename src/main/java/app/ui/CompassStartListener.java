@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.util.Log;
 import android.view.View;
 
 import com.privimex.landareacalculator.MapsCompassActivity;
@@ -23,6 +24,7 @@ public final class CompassStartListener implements View.OnClickListener {
                 // Results go to a MapsLocationListener bound to this activity.
                 fusedClientRef.d(0, new j4.w_2()).p(activity, new MapsLocationListener(activity));
             } catch (Exception e) {
+                Log.e("CompassStartListener", "Location request failed", e);
             }
         }
     }

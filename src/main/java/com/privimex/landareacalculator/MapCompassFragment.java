@@ -661,7 +661,8 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
                     if (location != null) {
                         try {
                             getDeviceLocation();
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }

@@ -790,7 +790,8 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
                 if (mMap != null && location != null) {
                     try {
                         getDeviceLocation();
-                    } catch (Exception ignore) {
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
