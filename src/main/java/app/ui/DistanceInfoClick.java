@@ -111,7 +111,7 @@ public final class DistanceInfoClick implements View.OnClickListener {
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.areaIcon);
         ButtonColorHelper.setTintColor(activity,R.color.black, activity.distanceIcon);
         androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.areaText);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, unitText);
+        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.distanceValueText);
         ButtonDrawableHelper.setDrawable(activity, R.drawable.oval_menu, activity.areaIcon);
         ButtonDrawableHelper.setDrawable(activity,R.drawable.oval_menu,activity.distanceIcon);
 
