@@ -42,7 +42,10 @@ public final class HistoryStore {
                         String id = cursor.getString(cursor.getColumnIndex("_id"));
                         dbWrite.delete("history2", "_id = ?", new String[] {String.valueOf(id)});
                     }
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return result;
@@ -68,6 +71,7 @@ public final class HistoryStore {
             try {
                 db.execSQL("DROP TABLE IF EXISTS HISTORY");
                 db.execSQL("DROP TABLE IF EXISTS history2");
+                onCreate(db);
             } catch (Exception e) { }
         }
 
