@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,6 +31,7 @@ public final class Map3SelectItemListener implements View.OnClickListener {
             try {
                 map.overlayView.h(selected);
             } catch (Exception e) {
+                Log.e("Map3SelectItemListener", "Selected item operation failed", e);
             }
         }
     }

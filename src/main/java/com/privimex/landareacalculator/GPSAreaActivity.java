@@ -1128,7 +1128,7 @@ public class GPSAreaActivity extends AppCompatActivity
                 try {
                     editView.deletePoint(selected);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });

@@ -1245,6 +1245,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                     try {
                         editView.deletePoint(idx);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -1086,6 +1086,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                         try {
                             editView.deletePoint(i);
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }

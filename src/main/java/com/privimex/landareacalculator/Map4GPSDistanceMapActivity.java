@@ -1223,6 +1223,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     try {
                         editView.deletePoint(index);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
