@@ -14,10 +14,10 @@ public final class Map4Mode1Listener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only satelliteIcon is passed rec_btn_selected; the other three get reg_normal_btn.
+        // Only normalIcon is passed rec_btn_selected; the other three get reg_normal_btn.
         d6.b_2.c(activity, R.drawable.reg_normal_btn, activity.hybridIcon);
-        d6.b_2.c(activity, R.drawable.reg_normal_btn, activity.normalIcon);
-        d6.b_2.c(activity, R.drawable.rec_btn_selected, activity.satelliteIcon);
+        d6.b_2.c(activity, R.drawable.rec_btn_selected, activity.normalIcon);
+        d6.b_2.c(activity, R.drawable.reg_normal_btn, activity.satelliteIcon);
         d6.b_2.c(activity, R.drawable.reg_normal_btn, activity.terrainIcon);
         k4.a_2 gMap = activity.googleMap;
         // With no googleMap only mapType and the preference change.
