@@ -53,5 +53,14 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         String TAG = "TAG";
         Log.d(TAG, "The ad failed to show.");
+
+        // Drop the failed ad and load a fresh one
+        this.adManager.appOpenAd = null;
+        this.adManager.loadAd(this.context);
+
+        // Notify the waiting listener so the screen can continue
+        if (this.adManager.readyListener != null) {
+            this.adManager.readyListener.onAdReady();
+        }
     }
 }
