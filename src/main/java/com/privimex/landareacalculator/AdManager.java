@@ -62,7 +62,7 @@ public final class AdManager {
         } else {
             // Without an ad, a load starts and the listener runs at once. Each such call starts
             // another load, since nothing tracks one in progress.
-            loadAd(activity); // Load an ad for next time
+            loadAd(activity.getApplicationContext()); // Load an ad for next time
             this.readyListener = listener;
             listener.onAdReady(); // Continue right away
         }
