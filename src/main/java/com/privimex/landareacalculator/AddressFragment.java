@@ -331,7 +331,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
         // the permission branch below returns early.
         this.mMap = googleMap;
         createLocationRequest();
-        this.mMap.setMapType(1);
+        this.mMap.setMapType(this.typeMap);
         this.mMap.getUiSettings().setZoomControlsEnabled(true);
         // The location layer is enabled when either fine or coarse location is granted. With
         // neither granted, fine location is requested through the activity with code 100. That
@@ -362,8 +362,8 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
 
     /**
      * Reacts only to code 123 from checkPermission. Every denied entry shows its own toast. A
-     * grant re-runs onMapReady so the location layer and camera move happen now that access
-     * exists.
+     * grant fills the fields through initData and re-runs onMapReady so the location layer and
+     * camera move happen now that access exists.
      */
     @Override // androidx.fragment.app.Fragment
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -373,9 +373,12 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
                 // A result other than 0 (PERMISSION_GRANTED) counts as a refusal.
                 if (grantResults.length <= 0 || grantResult != 0) {
                     Toast.makeText(getActivity(), "The app was not allowed to access your location,please grant its ", 0).show();
-                } else if (this.mMap != null) {
-                    // Without a map yet, onMapReady runs later on its own
-                    onMapReady(this.mMap);
+                } else {
+                    initData();
+                    if (this.mMap != null) {
+                        // Without a map yet, onMapReady runs later on its own
+                        onMapReady(this.mMap);
+                    }
                 }
             }
         }
