@@ -55,7 +55,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
       }
     };
     AdRequest request = new AdRequest.Builder().build();
-    AppOpenAd.load(null, "ca-app-pub-0000000000000000/0000000000",
+    AppOpenAd.load(currentActivity, "ca-app-pub-0000000000000000/0000000000",
             request, loadListener);
   }
 
