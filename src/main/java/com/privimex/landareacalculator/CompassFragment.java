@@ -264,7 +264,9 @@ public final class CompassFragment extends Fragment implements SensorEventListen
     public final void onResume() {
         super.onResume();
         // Balanced by the removal in onPause, so updates run only while the fragment is resumed.
-        fusedLocationClient.requestLocationUpdates(locationRequest, this.locationCallback, null);
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            fusedLocationClient.requestLocationUpdates(locationRequest, this.locationCallback, null);
+        }
 
         // Register orientation sensors if available
         if (this.hasOrientationSensors) {
@@ -355,14 +357,8 @@ public final class CompassFragment extends Fragment implements SensorEventListen
                 float diff = calculated_azimuth - smoothedAzimuth;
                 // Moving average that handles the wrap around +/-180 degrees
                 if (Math.abs(diff) > 150) {
-                    // Special handling for wraparound
-                    if (calculated_azimuth > 0) {
-                        // Coming from negative values
-                        smoothedAzimuth -= step * ((smoothedAzimuth + 180) + (180 - calculated_azimuth));
-                    } else {
-                        // Coming from positive values
-                        smoothedAzimuth += step * ((180 - smoothedAzimuth) + (calculated_azimuth + 180));
-                    }
+                    // Special handling for wraparound: fold the difference into -180..180
+                    smoothedAzimuth += step * (((diff % 360) + 540) % 360 - 180);
                 } else {
                     // Normal smoothing
                     smoothedAzimuth += step * diff;
@@ -515,6 +511,9 @@ public final class CompassFragment extends Fragment implements SensorEventListen
 
     @Override
     public final void onDestroy() {
+        if (locationApiClient != null) {
+            locationApiClient.disconnect();
+        }
         super.onDestroy();
     }
 

@@ -13,12 +13,14 @@ import java.util.List;
 /**
  * Stand-in for Google Play services' GoogleApiClient (play-services-base). The only API here is
  * LocationServices.API, served by the device's own LocationManager, so connecting cannot fail:
- * connect() reports onConnected to every ConnectionCallbacks on the main looper.
+ * connect() reports onConnected to every ConnectionCallbacks on the main looper, unless
+ * disconnect() comes first.
  */
 public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private boolean connected;
 
     GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
         this.context = context;
@@ -30,14 +32,26 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        connected = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!connected) {
+                    return;
+                }
                 for (ConnectionCallbacks callbacks : connectionCallbacks) {
                     callbacks.onConnected(null);
                 }
             }
         });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public interface ConnectionCallbacks {
