@@ -307,9 +307,8 @@ public class CompassSmartMasterview extends View {
 
         double pitchAngle2 = pitchAngle;
         double rollAngle2 = -rollAngle;
-        // X takes the offset computed on the previous call, while Y uses this call's value. X
-        // therefore lags one reading behind.
-        dotOffsetX = (float) smoothedX2;
+        // X and Y both use the offsets computed on this call.
+        dotOffsetX = (float) -pitchAngle2;
         dotOffsetY = (float) rollAngle2;
         smoothedX = -pitchAngle2;
         smoothedY = rollAngle2;
@@ -366,6 +365,7 @@ public class CompassSmartMasterview extends View {
             canvas.drawCircle(size / 2 - dotOffsetX, radius + offsetY - dotOffsetY, dotRadius, dotPaint);
             canvas.drawCircle(size / 2 - dotOffsetX, radius + offsetY - dotOffsetY, 5 * scale, centerPaint);
         }
+        canvas.restore();
     }
 
     public final void drawGradient() {
@@ -385,6 +385,7 @@ public class CompassSmartMasterview extends View {
                 updateRotation(event);
                 updateTranslation(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // On release, all four values animate back to 0 over one second with an elastic
                 // curve. The names only label the values for the update listener.
