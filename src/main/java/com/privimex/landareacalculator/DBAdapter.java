@@ -36,6 +36,7 @@ public class DBAdapter {
 
             if (curs != null) {
                 count = curs.getCount();
+                curs.close();
             }
         } catch (Exception e) {
         }
@@ -57,10 +58,12 @@ public class DBAdapter {
         if (curs.moveToFirst()) {
             int indexID = curs.getColumnIndex(HelperDatabase.ID);
             String id = curs.getString(indexID);
+            curs.close();
             return db.delete(HelperDatabase.TABLE_NAME, HelperDatabase.ID + "=?", new String[]{id});
 
         }
 
+        curs.close();
         return -1;
     }
 
@@ -107,6 +110,7 @@ public class DBAdapter {
             Cursor curs = db.rawQuery("SELECT * FROM " + HelperDatabase.TABLE_NAME + " ORDER BY " +
                     HelperDatabase.ID + " DESC", null);
 
+            try {
             while (curs.moveToNext()) {
                 History entry = new History();
                 int indexId = curs.getColumnIndex(HelperDatabase.ID);
@@ -134,6 +138,9 @@ public class DBAdapter {
                 entry.setEndLongitude(Double.valueOf(endLongitude));
 
                 list.add(entry);
+            }
+            } finally {
+                curs.close();
             }
 
         } catch (Exception e) {
@@ -192,6 +199,7 @@ public class DBAdapter {
                 history2.setTime(time);
                 arrayList2.add(history2);
             }
+            cursor.close();
 
         }
 
@@ -218,6 +226,7 @@ public class DBAdapter {
 
         } catch (Exception e) {
         }
+        cursor.close();
 
     }
 
@@ -250,6 +259,7 @@ public class DBAdapter {
                 history.setTime(time);
                 arrayList2.add(history);
             }
+            cursor.close();
         }
 
         return arrayList2;
@@ -280,6 +290,7 @@ public class DBAdapter {
                 history.setTime(time);
                 arrayList2.add(history);
             }
+            cursor.close();
         }
 
         return arrayList2;
