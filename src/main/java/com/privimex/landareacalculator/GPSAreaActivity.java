@@ -1175,10 +1175,10 @@ public class GPSAreaActivity extends AppCompatActivity
     @Override
     public void onConnected(Bundle bundle) {
         mLocationRequest = new LocationRequest();
-        // Requests at most one fix every 3 seconds, at balanced power accuracy.
+        // Requests at most one fix every 3 seconds, at high accuracy.
         mLocationRequest.setInterval(3000);
         mLocationRequest.setFastestInterval(3000);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Updates are requested only with fine location; with coarse location alone, no fixes
         // arrive.
@@ -1207,12 +1207,10 @@ public class GPSAreaActivity extends AppCompatActivity
         mLastLocation = location;
         if(mLastLocation==null) return;
 
-        // This block handles the first fix only. While isFlag is true and the camera is still at
-        // world zoom (2 or less), a fresh EditPolygon is started, recording is switched on and the
-        // fix becomes the first point. isFlag is cleared only here. If the camera is already
-        // zoomed in when the first fix arrives, this block is skipped and the return below keeps
-        // ignoring every later fix.
-        if(mMap.getCameraPosition().zoom<=2 && isFlag)
+        // This block handles the first fix only. While isFlag is true, a fresh EditPolygon is
+        // started, recording is switched on and the fix becomes the first point. isFlag is
+        // cleared only here.
+        if(isFlag)
         {
             startEdit();
             imgStart.setVisibility(View.GONE);
@@ -1506,6 +1504,19 @@ public class GPSAreaActivity extends AppCompatActivity
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (mMap == null) {
+            pendingState = savedInstanceState;
+            return;
+        }
+        restoreTrace(savedInstanceState);
+    }
+
+    /**
+     * Saved state kept until onMapReady, when the map is not ready at restore time.
+     */
+    private Bundle pendingState;
+
+    private void restoreTrace(Bundle savedInstanceState) {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             @SuppressWarnings("unchecked")
@@ -1602,6 +1613,10 @@ public class GPSAreaActivity extends AppCompatActivity
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         marker = BitmapDescriptorFactory.fromResource(R.drawable.marker);
+        if (pendingState != null) {
+            restoreTrace(pendingState);
+            pendingState = null;
+        }
         SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
         // Applies the "mapView" setting first and writes it back through changeView.
         // setMapType(typeMap) further down overrides it. When a view intent returns early, this
@@ -1708,7 +1723,7 @@ public class GPSAreaActivity extends AppCompatActivity
                     int size = mPointList.size();
                     if (size > 0) {
                         if (mMap != null) {
-                            mMap.clear();
+                            clearAll();
                         }
                         for (int index = 0; index < size; index++) {
                             addPoint(new LatLng(Double.valueOf(mPointList.get(index).getLatitude()), Double.valueOf(mPointList.get(index).getLongitude())));
@@ -1876,6 +1891,12 @@ public class GPSAreaActivity extends AppCompatActivity
                 // it.
                 getSharedPreferences("settings", MODE_PRIVATE).edit().putString("lastLocation", pos.target.latitude + "#" + pos.target.longitude + "#" + pos.zoom).commit();
             }
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
         }
     }
 

@@ -423,7 +423,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
 
 
     /**
-     * Runs after onCreate. It restores the metric flag, replays each saved point through
+     * Runs after onCreate, or once the map is ready. It restores the metric flag, replays each saved point through
      * addTracePoint so markers, lines and distance are rebuilt, and then restores the camera. Any
      * exception stops the rest of the restore and is only logged; points replayed before it stay
      * on the map.
@@ -431,6 +431,19 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (mMap == null) {
+            pendingState = savedInstanceState;
+            return;
+        }
+        restoreTrace(savedInstanceState);
+    }
+
+    /**
+     * Saved state kept until onMapReady, when the map is not ready at restore time.
+     */
+    private Bundle pendingState;
+
+    private void restoreTrace(Bundle savedInstanceState) {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             for (LatLng point : (List<LatLng>) (List) savedInstanceState.getSerializable("trace")) {
@@ -1560,6 +1573,10 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
     public void onMapReady(GoogleMap googleMap) {
         this.mMap = googleMap;
         marker = BitmapDescriptorFactory.fromResource(R.drawable.marker);
+        if (pendingState != null) {
+            restoreTrace(pendingState);
+            pendingState = null;
+        }
         // The saved "mapView" type (default 1, normal) is applied first. It is overridden by
         // typeMap a few lines down unless the VIEW intent branch returns.
         changeView(getSharedPreferences("settings", 0).getInt("mapView", 1));

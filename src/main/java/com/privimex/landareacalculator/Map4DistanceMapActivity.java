@@ -345,6 +345,19 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (mMap == null) {
+            pendingState = savedInstanceState;
+            return;
+        }
+        restoreTrace(savedInstanceState);
+    }
+
+    /**
+     * Saved state kept until onMapReady, when the map is not ready at restore time.
+     */
+    private Bundle pendingState;
+
+    private void restoreTrace(Bundle savedInstanceState) {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             for (LatLng p : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
@@ -1297,6 +1310,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // BitmapDescriptorFactory needs the maps library to be initialised, which is certain once
         // this callback runs. drawMarker uses this static descriptor.
         marker = BitmapDescriptorFactory.fromResource(R.drawable.marker);
+        if (pendingState != null) {
+            restoreTrace(pendingState);
+            pendingState = null;
+        }
         SharedPreferences settings = getSharedPreferences("settings", 0);
         int mapView = settings.getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         // Applies the saved "mapView" type. For a normal launch it is overridden just below by
@@ -1446,7 +1463,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                     int size = listPoint.size();
                     if (size > 0) {
                         if (mMap != null)
-                            mMap.clear();
+                            clearAll();
                         for (int i = 0; i < size; i++) {
                             addPoint(new LatLng(Double.valueOf(listPoint.get(i).getLatitude()), Double.valueOf(listPoint.get(i).getLongitude())));
                         }
@@ -1616,6 +1633,12 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 getSharedPreferences("settings", 0).edit().putString("lastLocation",
                         cam.target.latitude + "#" + cam.target.longitude + "#" + cam.zoom).commit();
             }
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
         }
     }
 

@@ -201,7 +201,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // onLocationChanged.
         mLocationRequest.setInterval(3000); //3 second
         mLocationRequest.setFastestInterval(3000);//3 second
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // Updates are requested only with FINE permission. A grant of COARSE alone connects the
@@ -227,11 +227,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public void onLocationChanged(Location location) {
         mLastLocation = location;
         if (mLastLocation != null) {
-            float zoom = mMap.getCameraPosition().zoom;
-            // Auto-start runs only once. It needs a fix while the camera is still at world zoom (2
-            // or less) and isFlag still true, and clearing isFlag below stops it repeating for
-            // this activity instance.
-            if (zoom <= 2 && isFlag) {
+            // Auto-start runs only once: clearing isFlag below stops it repeating for this activity
+            // instance.
+            if (isFlag) {
                 startEdit();
                 imgStart.setVisibility(View.GONE);
                 imgStop.setVisibility(View.VISIBLE);
@@ -490,9 +488,22 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (mMap == null) {
+            pendingState = savedInstanceState;
+            return;
+        }
+        restoreTrace(savedInstanceState);
+    }
+
+    /**
+     * Saved state kept until onMapReady, when the map is not ready at restore time.
+     */
+    private Bundle pendingState;
+
+    private void restoreTrace(Bundle savedInstanceState) {
         // The trace is rebuilt by replaying addPoint, which redraws markers and lines and
-        // recomputes distance. Any exception, such as an absent "trace" entry or a map that is not
-        // ready, is logged and ends the restore early.
+        // recomputes distance. Any exception, such as an absent "trace" entry, is logged and ends the
+        // restore early.
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             List<LatLng> list = (List<LatLng>) savedInstanceState.getSerializable("trace");
@@ -1423,6 +1434,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // The descriptor is built here because BitmapDescriptorFactory needs the Maps SDK to be
         // initialised. It is static, so drawMarker must not run before the first onMapReady.
         marker = BitmapDescriptorFactory.fromResource(R.drawable.marker);
+        if (pendingState != null) {
+            restoreTrace(pendingState);
+            pendingState = null;
+        }
         // Get map settings
         SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
         // This applies the "mapView" preference, but mMap.setMapType(typeMap) further down
@@ -1521,7 +1536,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     int len = pointList.size();
                     if (len > 0) {
                         if (mMap != null) {
-                            mMap.clear();
+                            reset();
                         }
                         for (int i = 0; i < len; i++) {
                             addPoint(new LatLng(Double.valueOf(pointList.get(i).getLatitude()), Double.valueOf(pointList.get(i).getLongitude())));
@@ -1746,6 +1761,12 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 prefs.edit().putString("lastLocation",
                         pos.target.latitude + "#" + pos.target.longitude + "#" + pos.zoom).commit();
             }
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
         }
     }
 

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.privimex.landareacalculator.trupiviots.Config;
 
 import org.junit.Test;
@@ -105,6 +107,15 @@ public class GpsMapScreensTest {
         fix(100, 0);
         assertEquals(3, activity.editView.getCount());
         assertEquals("Area: 0.500ha", text(activity, R.id.distance));
+    }
+
+    @Test
+    public void areaRecordingStartsWhenTheMapWasZoomedInBeforeTheFirstFix() {
+        GPSAreaActivity activity = open(GPSAreaActivity.class);
+        activity.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 16));
+        fix(0, 0);
+        fix(0, 100);
+        assertEquals(2, activity.editView.getCount());
     }
 
     @Test
