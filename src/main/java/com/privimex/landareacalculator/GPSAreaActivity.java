@@ -1771,16 +1771,19 @@ public class GPSAreaActivity extends AppCompatActivity
     }
 
     /**
-     * This method does not call the callback. With both permissions granted, a non-null callback
-     * only builds and connects the client, and only while mGoogleApiClient is still null; fixes
-     * then arrive through onLocationChanged. Without permission on API 23 and up, the callback is
-     * kept and both location permissions are requested. Below API 23 without permission, nothing
-     * happens.
+     * With both permissions granted, a non-null callback builds and connects the client, only
+     * while mGoogleApiClient is still null, and gets the last fix (null before the first one);
+     * fixes then arrive through onLocationChanged. Without permission on API 23 and up, the
+     * callback is kept and both location permissions are requested. Below API 23 without
+     * permission, nothing happens.
      */
     private void getCurrentLocation(CallbackLocation callback) {
         if (hasLocationPermission()) {
             if(callback!=null && mGoogleApiClient==null) {
                 buildGoogleApiClient();
+            }
+            if (callback != null) {
+                callback.gotLocation(mLastLocation);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             lastCallbackLocation = callback;

@@ -1072,8 +1072,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                     }
                 });
                 // Area and perimeter of the editor's points, in square metres and metres.
-                final double area = Calculator.area(editView.getPoints());
-                final float distance = (float) Calculator.length(editView.getPoints(), true);
+                final double area = editView != null ? Calculator.area(editView.getPoints()) : 0.0d;
+                final float distance = editView != null ? (float) Calculator.length(editView.getPoints(), true) : 0.0f;
                 final TextView distanceUnit = (TextView) findViewById(R.id.distance_unit);
                 final TextView areaText = (TextView) findViewById(R.id.area);
                 ImageView imgCloseUnit = findViewById(R.id.img_close);
@@ -1792,8 +1792,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
     private CallbackLocation lastCallbackLocation;
 
     /**
-     * With both permissions, the GoogleApiClient is built once and updates then arrive through
-     * onLocationChanged. Without them on API 23 or later, the callback is kept and both
+     * With both permissions, the GoogleApiClient is built once, the callback gets the last known
+     * fix (null before the first one) and updates then arrive through onLocationChanged. Without
+     * them on API 23 or later, the callback is kept and both
      * permissions are requested with code 0, which onRequestPermissionsResult answers. Below API
      * 23 nothing happens.
      */
@@ -1801,6 +1802,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         if (hasLocationPermission()) {
             if (callback != null && mGoogleApiClient == null) {
                 buildGoogleApiClient();
+            }
+            if (callback != null) {
+                callback.gotLocation(mLastLocation);
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
             lastCallbackLocation = callback;
@@ -1888,6 +1892,12 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
         // Saves the camera as "lat#lon#zoom", for example "10.5#20.25#16.0".
         // onRequestPermissionsResult splits this on '#' and expects exactly three parts.
         if (this.mMap != null) {
@@ -1914,7 +1924,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                     int size = listPoint.size();
                     if (size > 0) {
                         if (mMap != null) {
-                            mMap.clear();
+                            clearAll();
                         }
                         for (i = 0; i < size; i++) {
                             addTracePoint(new LatLng(Double.valueOf(listPoint.get(i).getLatitude()), Double.valueOf(listPoint.get(i).getLongitude())));

@@ -904,8 +904,8 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 });
                 // Area and length of the editor's points in square metres and metres. The area is
                 // 0 for fewer than three points.
-                double area = Calculator.area(editView.getPoints());
-                float distance = (float) Calculator.length(editView.getPoints(), false);
+                double area = editView != null ? Calculator.area(editView.getPoints()) : 0.0d;
+                float distance = editView != null ? (float) Calculator.length(editView.getPoints(), false) : 0.0f;
                 final TextView distanceTv = findViewById(R.id.distance_unit);
                 final TextView areatv = findViewById(R.id.area);
                 ImageView imgClose = findViewById(R.id.img_close);
@@ -1508,11 +1508,14 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
      */
     private void getCurrentLocation(CallbackLocation callback) {
         // With both permissions granted, the client is built only once and only for a non-null
-        // callback. Without them, on API 23 and above, the callback is stored and permissions are
+        // callback, which gets the last fix (null before the first one). Without them, on API 23 and above, the callback is stored and permissions are
         // requested. Below API 23 nothing happens.
         if (hasLocationPermission()) {
             if (callback != null && mGoogleApiClient == null) {
                 buildGoogleApiClient();
+            }
+            if (callback != null) {
+                callback.gotLocation(mLastLocation);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -1049,7 +1049,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 });
                 // The area and length are taken once, when the panel opens, from the editor's
                 // points; the panel does not update while it stays open.
-                final double currentArea = Calculator.area(editView.getPoints());
+                final double currentArea = editView != null ? Calculator.area(editView.getPoints()) : 0.0d;
                 final double distance = totalDistance;
                 final TextView distanceTextView = (TextView) Map4GPSDistanceMapActivity.this.findViewById(R.id.distance_unit);
                 final TextView areaTextView = (TextView) Map4GPSDistanceMapActivity.this.findViewById(R.id.area);
@@ -1649,13 +1649,15 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * requests them and keeps the callback for later.
      */
     private void getCurrentLocation(CallbackLocation callback) {
-        // With permission, the location client is built at most once; its updates then drive
-        // onLocationChanged.
+        // With permission, the location client is built at most once; the callback gets the last
+        // fix (null before the first one), and updates then drive onLocationChanged.
         if (hasLocationPermission()) {
             if (callback != null && mGoogleApiClient == null) {
                 buildGoogleApiClient();
             }
-
+            if (callback != null) {
+                callback.gotLocation(mLastLocation);
+            }
         } else if (Build.VERSION.SDK_INT >= 23) {
             // The callback is kept only while permission is pending, and
             // onRequestPermissionsResult passes it back here after a grant. Below API 23 without
