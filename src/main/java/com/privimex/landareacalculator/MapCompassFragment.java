@@ -181,7 +181,7 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
 
     /**
      * Sends one empty message about every second. handleMessage does not read msg.obj. The loop
-     * has no exit condition, so ticks continue for as long as the process runs.
+     * ends when the thread is interrupted, which happens when the fragment is destroyed.
      */
     Thread thread = new Thread(new Runnable() {
         public void run() {
@@ -189,7 +189,7 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 Message msg = Message.obtain();
                 msg.obj = "";
@@ -220,7 +220,6 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
         initView(view);
         initViewAction(view);
         initData(view);
-        initView(view);
         return view;
     }
 
@@ -246,7 +245,7 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
         txtDirection = view.findViewById(R.id.tv_direction_map);
         viewBundle = view.findViewById(R.id.rl_bundle);
         txtNumDirection = view.findViewById(R.id.tv_number_direction);
-        SensorListenerMaps mainHandler = new SensorListenerMaps(getActivity(), this);
+        mainHandler = new SensorListenerMaps(getActivity(), this);
         mainHandler.arrowView = arrow;
         mainHandler.ivNeedle = view.findViewById(R.id.iv_balance_map);
         // A null or empty setting counts as unset, and a default is written on first use.
@@ -301,8 +300,7 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
             Places.initialize(getActivity(), getString(R.string.google_maps_key), Locale.getDefault());
         }
         // The map lives in the activity's platform fragment manager, not in this fragment's child
-        // manager. getMapAsync is called here and again in initData, so onMapReady can run more
-        // than once.
+        // manager. getMapAsync is called here, and in initData only when this found no map.
         mMapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map_fragment);
         fragDes = (AutocompleteSupportFragment) getChildFragmentManager().findFragmentById(R.id.auto_frag_des);
         if (fragDes != null) {
@@ -326,6 +324,24 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
             mMapFragment.onPause();
         }
         super.onPause();
+    }
+
+    private SensorListenerMaps mainHandler;
+
+    @Override
+    public void onDestroyView() {
+        SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(this);
+        mainHandler.stop();
+        mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        thread.interrupt();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkPermission() {
@@ -461,8 +477,9 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
     private void initData(View view) {
         ivShowToolbar.setImageResource(R.drawable.ic_expand);
         nameAddressModel = new Constant(getActivity());
+        boolean mapRequested = mMapFragment != null;
         mMapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map_fragment);
-        if (mMapFragment != null) {
+        if (mMapFragment != null && !mapRequested) {
             mMapFragment.getMapAsync(this);
         }
         // A Thread can be started only once. A second start on the same object throws
@@ -898,22 +915,22 @@ public class MapCompassFragment extends Fragment implements OnMapReadyCallback, 
     public void changeCoordinate(float azimuth) {
         txtNumDirection.setText("" + (int) azimuth);
         // There are eight 45° sectors centred on the compass points, and north wraps around 0/360.
-        // Bounds are whole numbers, so a fractional azimuth between two sectors, such as 292.5,
-        // matches no branch and leaves the previous label on screen. The number is truncated:
+        // Each lower bound is exclusive and meets the next sector's upper bound, so every azimuth
+        // from 0 to 360 matches one branch. The number is truncated:
         // 359.9 shows as 359.
         if ((azimuth >= 0.0f && azimuth < 23.0f) || (azimuth <= 360.0f && azimuth > 337.0f)) {
             txtDirection.setText("°N");
-        } else if (azimuth >= 293.0f && azimuth <= 337.0f) {
+        } else if (azimuth > 292.0f && azimuth <= 337.0f) {
             txtDirection.setText("°NW");
-        } else if (azimuth >= 248.0f && azimuth <= 292.0f) {
+        } else if (azimuth > 247.0f && azimuth <= 292.0f) {
             txtDirection.setText("°W");
-        } else if (azimuth >= 203.0f && azimuth <= 247.0f) {
+        } else if (azimuth > 202.0f && azimuth <= 247.0f) {
             txtDirection.setText("°SW");
-        } else if (azimuth >= 158.0f && azimuth <= 202.0f) {
+        } else if (azimuth > 157.0f && azimuth <= 202.0f) {
             txtDirection.setText("°S");
-        } else if (azimuth >= 113.0f && azimuth <= 157.0f) {
+        } else if (azimuth > 112.0f && azimuth <= 157.0f) {
             txtDirection.setText("°SE");
-        } else if (azimuth >= 68.0f && azimuth <= 112.0f) {
+        } else if (azimuth > 67.0f && azimuth <= 112.0f) {
             txtDirection.setText("°E");
         } else if (azimuth >= 23.0f && azimuth <= 67.0f) {
             txtDirection.setText("°NE");
