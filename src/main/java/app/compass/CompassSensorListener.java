@@ -145,22 +145,22 @@ public final class CompassSensorListener implements SensorEventListener {
                 MapsCompassActivity activity = (MapsCompassActivity) this.host;
                 int headingValue = (int) headingDegrees;
                 activity.numberDirectionText.setText(String.valueOf(headingValue));
-                // The heading is an integer, so every value from 0 to 359 falls in exactly one
-                // band. North covers 0–22 and 338–359.
+                // Each lower bound is exclusive and meets the next band's upper bound, so every
+                // heading from 0 to 360 falls in exactly one band.
                 if ((headingDegrees >= 0.0f && headingDegrees < 23.0f)
                         || (headingDegrees <= 360.0f && headingDegrees > 337.0f)) {
                     activity.directionText.setText("°N");
-                } else if (headingDegrees >= 293.0f && headingDegrees <= 337.0f) {
+                } else if (headingDegrees > 292.0f && headingDegrees <= 337.0f) {
                     activity.directionText.setText("°NW");
-                } else if (headingDegrees >= 248.0f && headingDegrees <= 292.0f) {
+                } else if (headingDegrees > 247.0f && headingDegrees <= 292.0f) {
                     activity.directionText.setText("°W");
-                } else if (headingDegrees >= 203.0f && headingDegrees <= 247.0f) {
+                } else if (headingDegrees > 202.0f && headingDegrees <= 247.0f) {
                     activity.directionText.setText("°SW");
-                } else if (headingDegrees >= 158.0f && headingDegrees <= 202.0f) {
+                } else if (headingDegrees > 157.0f && headingDegrees <= 202.0f) {
                     activity.directionText.setText("°S");
-                } else if (headingDegrees >= 113.0f && headingDegrees <= 157.0f) {
+                } else if (headingDegrees > 112.0f && headingDegrees <= 157.0f) {
                     activity.directionText.setText("°SE");
-                } else if (headingDegrees >= 68.0f && headingDegrees <= 112.0f) {
+                } else if (headingDegrees > 67.0f && headingDegrees <= 112.0f) {
                     activity.directionText.setText("°E");
                 } else if (headingDegrees >= 23.0f && headingDegrees <= 67.0f) {
                     activity.directionText.setText("°NE");

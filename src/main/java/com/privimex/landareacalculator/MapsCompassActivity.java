@@ -104,7 +104,7 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
     private static final String KEY_CAMERA_POSITION = "camera_position";
     private static final String KEY_LOCATION = "location";
     /**
-     * The only request code that onRequestPermissionsResult handles.
+     * One of the request codes that onRequestPermissionsResult handles.
      */
     private static final int REQUEST_ID_ACCESS_COURSE_FINE_LOCATION = 100;
     private TextView txtLat1, txtLon1, txtLat2, txtLon2, txtLat3, txtLon3, txtHanding, txtDirection, txtNumDirection;
@@ -128,6 +128,8 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
     private AdView adView;
     private LinearLayout adContainer;
     private boolean isShowAds;
+    private CountDownTimer countDownTimer;
+    private SensorListenerMaps sensorManager;
 
     // Runs once per second, driven by the background thread below
     Handler handler = new Handler(new Handler.Callback() {
@@ -241,7 +243,7 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
         txtDirection = findViewById(R.id.tv_direction_map);
         viewBundle = findViewById(R.id.rl_bundle);
         txtNumDirection = findViewById(R.id.tv_number_direction);
-        SensorListenerMaps sensorManager = new SensorListenerMaps(this, this);
+        sensorManager = new SensorListenerMaps(this, this);
         sensorManager.arrowView = arrowView;
         sensorManager.ivNeedle = findViewById(R.id.iv_balance_map);
 
@@ -323,6 +325,12 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
         if (adView != null) {
             adView.destroy();
         }
+        ((SensorManager) getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
+        sensorManager.stop();
+        mFusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        if (countDownTimer != null) countDownTimer.cancel();
+        thread.interrupt();
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -502,9 +510,10 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
     private void initData() {
         ivShowToolbar.setImageResource(R.drawable.ic_expand);
         nameAddressModel = new Constant(this);
+        boolean mapRequested = mMapFragment != null;
         mMapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map_fragment);
-        if (mMapFragment != null) {
+        if (mMapFragment != null && !mapRequested) {
             mMapFragment.getMapAsync(this);
         }
         try {
@@ -632,7 +641,8 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
             // 5,600,000 ms in total with 3,000 ms ticks is about 93 minutes, or roughly 1,866
             // calls to getDeviceLocation. The first tick fires right at start(), and ticks run on
             // the main thread.
-            CountDownTimer countDownTimer = new CountDownTimer(5600000, 1000 * 3) {
+            if (countDownTimer != null) countDownTimer.cancel();
+            countDownTimer = new CountDownTimer(5600000, 1000 * 3) {
 
                 @Override
                 public void onTick(long l) {
@@ -679,10 +689,12 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only code 100 is acted on. Results for codes 123 and 1, from checkPermission and
-        // askPerLocation, fall through.
+        // Codes 100, 123 and 1, from onMapReady, checkPermission and askPerLocation, are all
+        // acted on.
         switch (requestCode) {
             case REQUEST_ID_ACCESS_COURSE_FINE_LOCATION:
+            case 123:
+            case 1:
                 // grantResults is empty when the request was interrupted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mMapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -844,8 +856,8 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
     }
 
     /**
-     * Drives the clock handler: sleeps one second, then posts an empty message. An interrupt only
-     * shortens one sleep; the loop carries on.
+     * Drives the clock handler: sleeps one second, then posts an empty message. An interrupt ends
+     * the loop.
      */
     Thread thread = new Thread(new Runnable() {
         @Override
@@ -855,6 +867,7 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message msg = Message.obtain();
                 msg.obj = "";
@@ -1009,17 +1022,17 @@ public class MapsCompassActivity extends AppCompatActivity implements OnMapReady
         txtNumDirection.setText("" + (int) azimuth);
         if ((azimuth >= 0 && azimuth < 23) || (azimuth <= 360 && azimuth > 337))
             txtDirection.setText("\u00B0" + "N");
-        else if (azimuth >= 293 && azimuth <= 337)
+        else if (azimuth > 292 && azimuth <= 337)
             txtDirection.setText("\u00B0" + "NW");
-        else if (azimuth >= 248 && azimuth <= 292)
+        else if (azimuth > 247 && azimuth <= 292)
             txtDirection.setText("\u00B0" + "W");
-        else if (azimuth >= 203 && azimuth <= 247)
+        else if (azimuth > 202 && azimuth <= 247)
             txtDirection.setText("\u00B0" + "SW");
-        else if (azimuth >= 158 && azimuth <= 202)
+        else if (azimuth > 157 && azimuth <= 202)
             txtDirection.setText("\u00B0" + "S");
-        else if (azimuth >= 113 && azimuth <= 157)
+        else if (azimuth > 112 && azimuth <= 157)
             txtDirection.setText("\u00B0" + "SE");
-        else if (azimuth >= 68 && azimuth <= 112)
+        else if (azimuth > 67 && azimuth <= 112)
             txtDirection.setText("\u00B0" + "E");
         else if (azimuth >= 23 && azimuth <= 67)
             txtDirection.setText("\u00B0" + "NE");

@@ -111,6 +111,9 @@ public class MapsCompassActivityTest {
         assertEquals("90°", text(R.id.tv_handing));
         assertEquals("°E", text(R.id.tv_direction_map));
         assertTrue(activity.findViewById(R.id.iv_compass_map).getAnimation() != null);
+        // a heading between two whole-degree bounds still gets its compass point
+        activity.changeCoordinate(292.5f);
+        assertEquals("°NW", text(R.id.tv_direction_map));
     }
 
     @Test
