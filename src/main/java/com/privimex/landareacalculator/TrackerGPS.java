@@ -50,7 +50,7 @@ public final class TrackerGPS extends Service implements LocationListener {
                 }
 
                 if (gpsEnabled) {
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10,this);
+                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 10,this);
 
                     if (locationManager != null) {
                         // When GPS is enabled, this replaces the network fix, even with null.
@@ -63,6 +63,7 @@ public final class TrackerGPS extends Service implements LocationListener {
                     }
                 }
             }
+            locationManager.removeUpdates(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
