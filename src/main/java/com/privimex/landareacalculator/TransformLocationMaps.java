@@ -64,9 +64,9 @@ public final class TransformLocationMaps extends Service implements LocationList
                                 10, this);
                         Log.d("GPS Enabled", "GPS Enabled");
                         if (locationManager != null) {
-                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PERMISSION_GRANTED
-                                    && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                                    != PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+                                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                                    == PERMISSION_GRANTED) {
                                 lastLocation = locationManager
                                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
                                 if (lastLocation != null) {
@@ -80,6 +80,10 @@ public final class TransformLocationMaps extends Service implements LocationList
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (locationManager != null) {
+                locationManager.removeUpdates(this);
+            }
         }
     }
 
