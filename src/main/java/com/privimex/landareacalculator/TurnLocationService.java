@@ -50,6 +50,7 @@ public final class TurnLocationService extends Service implements LocationListen
             if (!this.gpsEnabled && !networkEnabled) {
 
             } else {
+                lastLocation = null;
                 if (networkEnabled) {
                     // First get location from Network Provider
                     this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 10, this);
@@ -88,6 +89,7 @@ public final class TurnLocationService extends Service implements LocationListen
                     }
                 }
             }
+            this.locationManager.removeUpdates(this);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
