@@ -33,16 +33,13 @@ public class Utils3Constants {
      */
     static List<GPoint> openTDF(Uri uri, Context context) {
         File file = new File(Config.getTempDir(context), "view" + FileUtils.FILE_EXT_EDIT);
-        try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[4096];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             return null;
         }
