@@ -606,8 +606,8 @@ public final class RouteEditor
         // selected.
         if (previousPosition != null && (pos.latitude != previousPosition.latitude || pos.longitude != previousPosition.longitude)) {
           history.push(new VertexMoveAction(selection - 1, previousPosition));
-          previousPosition = null;
         }
+        previousPosition = null;
       }
       selection = 0;
       removeAllViews();

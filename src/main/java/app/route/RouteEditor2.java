@@ -746,13 +746,11 @@ public final class RouteEditor2 extends BaseMapView {
 			// position.
 			if (lastPosition != null) {
 				if (newPosition.latitude != lastPosition.latitude || newPosition.longitude != lastPosition.longitude) {
-					// lastPosition is cleared so the same move is not pushed twice.
 					undoStack.push(new MoveCommand(selectedMarker - 1, lastPosition));
-
-					// mark it as invalid
-					lastPosition = null;
 				}
 			}
+			// mark it as invalid
+			lastPosition = null;
 		}
 		selectedMarker = 0;
 		removeAllViews();

@@ -77,6 +77,10 @@ public class EditPolygon extends EditableView {
             mMap.setOnCameraChangeListener(null);
             setOnTouchListener(null);
             finger = null;
+            mMap = null;
+            setPoints(new ArrayList<GPoint>());
+            mks.clear();
+            cts.clear();
         }
 
         if (map != null) {
@@ -545,8 +549,8 @@ public class EditPolygon extends EditableView {
             if (tmp_pos != null) {
                 if (cur_pos.latitude != tmp_pos.latitude || cur_pos.longitude != tmp_pos.longitude) {
                     actions.push(new MoveAction(cmk - 1, tmp_pos));
-                    tmp_pos = null;
                 }
+                tmp_pos = null;
             }
 
         }

@@ -203,6 +203,10 @@ public class EditPolyline extends EditableView {
             setOnTouchListener(null);
 
             finger = null;
+            mMap = null;
+            setPoints(new ArrayList<GPoint>());
+            mks.clear();
+            cts.clear();
         }
 
         if (googleMap != null) {
