@@ -336,6 +336,7 @@ public class EditPolyline extends EditableView {
             LatLng p = new LatLng(ps.get(numPoints - 1).getLat(), ps.get(numPoints - 1).getLng());
             addMarker(p, false);
             polyPoints.add(p);
+            builder.include(p);
 
             polyline = mMap.addPolyline(new PolylineOptions().addAll(polyPoints).width(4f).color(Color.BLACK));
             // Padding is 20 dp converted to pixels, e.g. 40 px at density 2.0.
@@ -805,6 +806,7 @@ public class EditPolyline extends EditableView {
             cts.get(-id - 1).setIcon(BitmapDescriptorFactory.fromBitmap(getPointIcon(true, false)));
             cts.get(-cmk - 1).setAnchor(0.5f, 0);
             ma = cts.get(-cmk - 1);
+            tmp_pos = null;
         }
 
         removeAllViews();
