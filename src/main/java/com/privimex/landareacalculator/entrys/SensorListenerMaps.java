@@ -130,9 +130,9 @@ public class SensorListenerMaps implements SensorEventListener {
             if (dip >= -70f) {
                 isVisibleNedle = false;
                 ivNeedle.clearAnimation();
-                mEditText.updateRoll(xEqual, dip);
+                mEditText.updateRoll(zEqual, dip);
             } else if (dip <= -105f) {
-                mEditText.updateRoll(xEqual, dip);
+                mEditText.updateRoll(zEqual, dip);
                 isVisibleNedle = false;
                 ivNeedle.clearAnimation();
             } else {
