@@ -39,7 +39,12 @@ public class FileUtil {
 
             char[] inputBuffer = new char[32];
 
-            new InputStreamReader(context.openFileInput(name)).read(inputBuffer);
+            InputStreamReader reader = new InputStreamReader(context.openFileInput(name));
+            try {
+                reader.read(inputBuffer);
+            } finally {
+                reader.close();
+            }
 
             return new String(inputBuffer);
 
@@ -69,8 +74,12 @@ public class FileUtil {
                     new BufferedReader(new FileReader(fileRecord));
 
 
-            while ((line = in.readLine()) != null)
-                text.append(line).append('\n');
+            try {
+                while ((line = in.readLine()) != null)
+                    text.append(line).append('\n');
+            } finally {
+                in.close();
+            }
 
 
             return new String(text);
@@ -165,10 +174,13 @@ public class FileUtil {
 
             OutputStreamWriter outStream =
                     new OutputStreamWriter(context.openFileOutput(fileName, Context.MODE_PRIVATE));
-            outStream.write(s);
+            try {
+                outStream.write(s);
 
-            outStream.flush();
-            outStream.close();
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,10 +205,13 @@ public class FileUtil {
         try {
             String s = new String(data);
             FileWriter out = new FileWriter(fileRecord, true);
-            out.append(s);
-            out.append("\n");
-            out.flush();
-            out.close();
+            try {
+                out.append(s);
+                out.append("\n");
+                out.flush();
+            } finally {
+                out.close();
+            }
 
 
         } catch (IOException e) {
@@ -255,8 +270,15 @@ public class FileUtil {
                     double L = Double.parseDouble(temp[1]);
                     double h = 0;
                     double Bwitdrift, Lwitdrift;
-                    Bwitdrift = Double.parseDouble(temp[15]);
-                    Lwitdrift = Double.parseDouble(temp[16]);
+                    if (temp.length == 17) {
+                        Bwitdrift = Double.parseDouble(temp[15]);
+                        Lwitdrift = Double.parseDouble(temp[16]);
+                    } else {
+                        DTOPointblh pointDrift = ConverterUtils
+                                .convertWGS84BLtoLocalBL(localsetup, new DTOPointblh(B, L, 0));
+                        Bwitdrift = pointDrift.getB();
+                        Lwitdrift = pointDrift.getL();
+                    }
                     // An empty h field leaves h at 0.
                     if (temp[2] != null && !"".equals(temp[2].trim())) {
                         h = Double.parseDouble(temp[2]);
@@ -306,7 +328,7 @@ public class FileUtil {
         if (date == null) return "";
         String dateString = null;
         DateFormat df = null;
-        df = new SimpleDateFormat("ddMMyy_hhmmss");
+        df = new SimpleDateFormat("ddMMyy_HHmmss");
         try {
 
             dateString = df.format(date);
@@ -318,13 +340,13 @@ public class FileUtil {
     }
 
     /**
-     * Returns null for null input or text that does not fit ddMMyy_hhmmss.
+     * Returns null for null input or text that does not fit ddMMyy_HHmmss.
      */
     public static Date convertStringToDate(String source) {
 
         Date date = null;
         DateFormat df = null;
-        df = new SimpleDateFormat("ddMMyy_hhmmss");
+        df = new SimpleDateFormat("ddMMyy_HHmmss");
         try {
 
             date = (Date) df.parse(source);
@@ -605,6 +627,7 @@ public class FileUtil {
 
         try {
             BufferedReader bufferreader = new BufferedReader(new InputStreamReader(context.getAssets().open(path)));
+            try {
             List<ConfigLine> result = new ArrayList<ConfigLine>();
             String line;
 
@@ -617,6 +640,9 @@ public class FileUtil {
                 result.add(configLine);
             }
             return result;
+            } finally {
+                bufferreader.close();
+            }
         } catch (IOException e) {
             return null;
         }
@@ -648,6 +674,7 @@ public class FileUtil {
         List<DTODatum> allList = getListDatumFromFile(Environment.getExternalStorageDirectory().getPath()
                 + context.getString(R.string.main_dir)
                 + File.separator + "listdatum.txt", context);
+        if (allList == null) return null;
         for (DTODatum datum : allList) {
             if (datum.getname().equals(name)) return datum;
 
