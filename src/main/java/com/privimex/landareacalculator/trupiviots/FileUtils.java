@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -53,6 +54,7 @@ public class FileUtils {
      * Save data into input path
      */
     public void saveToTDFPath(Context context, List<GPoint> listData, String filePath) {
+        BufferedWriter writer = null;
         try {
             File file = new File(filePath);
             if (!file.exists()) {
@@ -61,7 +63,7 @@ public class FileUtils {
             // FileWriter without append truncates the file, so the list replaces any earlier
             // content. Each line is info;lat;lng;0 with an optional ;image, e.g.
             // "A;10.5;106.7;0;p1.jpg".
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+            writer = new BufferedWriter(new FileWriter(file));
             for (GPoint g : listData) {
                 writer.write(g.getInfo() + ";" + g.getLat() + ";" + g.getLng()
                         + ";" + "0");
@@ -77,6 +79,7 @@ public class FileUtils {
         } catch (Exception e) {
             // Failures are only logged; the caller gets no signal.
             Log.e(TAG, "" + e.getMessage());
+            closeQuietly(writer);
         }
     }
 
@@ -100,7 +103,6 @@ public class FileUtils {
                     double x = Double.parseDouble(lineValue[1]);
                     double y = Double.parseDouble(lineValue[2]);
                     if (Double.isNaN(x) || Double.isNaN(y)) {
-                        br.close();
                         continue;
                     }
 
@@ -118,6 +120,7 @@ public class FileUtils {
         } catch (Exception ex) {
             // Any read or parse failure discards the points read so far. importFile instead keeps
             // them.
+            closeQuietly(br);
             return null;
         }
         try {
@@ -136,6 +139,9 @@ public class FileUtils {
      */
     public String exportToZIP(Context context, List<GPoint> listData, String fileName, boolean isCoordinate) {
         File exportFile = null;
+        ZipOutputStream zipfile = null;
+        FileInputStream dataFile = null;
+        FileInputStream imageStream = null;
         /* Export temp file */
         String tempPath = this.exportTempFile(context, listData, isCoordinate);
         // exportTempFile signals failure with an empty string, not null.
@@ -148,10 +154,10 @@ public class FileUtils {
             if (!exportFile.exists()) {
                 exportFile.createNewFile();
             }
-            ZipOutputStream zipfile = new ZipOutputStream(new FileOutputStream(exportFile));
+            zipfile = new ZipOutputStream(new FileOutputStream(exportFile));
             /* Add data to the file */
             File tempFile = new File(tempPath);
-            FileInputStream dataFile = new FileInputStream(tempFile);
+            dataFile = new FileInputStream(tempFile);
             int length;
             byte[] bytes = new byte[1024];
             // The entry is named after the temp file, "data.txt". extractZIP looks for exactly
@@ -174,7 +180,7 @@ public class FileUtils {
                     // file does not exist are exported without it.
                     File imageFile = new File(imageDirPath + File.separator + pointOT.getImage());
                     if (imageFile.exists()) {
-                        FileInputStream imageStream = new FileInputStream(imageFile);
+                        imageStream = new FileInputStream(imageFile);
                         // Entries use only the file name. If two points share an image,
                         // ZipOutputStream rejects the duplicate entry with an exception and the
                         // export returns null.
@@ -191,6 +197,9 @@ public class FileUtils {
         } catch (Exception e) {
             // Any failure returns null. The archive file created above can remain on disk, partly
             // written.
+            closeQuietly(imageStream);
+            closeQuietly(dataFile);
+            closeQuietly(zipfile);
             return null;
         }
         return exportFile.getPath();
@@ -203,13 +212,14 @@ public class FileUtils {
      * @return return exported path if success and an empty string if not
      */
     private String exportTempFile(Context context, List<GPoint> listData, boolean convertCoordinate) {
+        BufferedWriter writer = null;
         try {
             // The temp file name is fixed, so each export overwrites the previous temp file.
             File tempFile = new File(Config.getTempDir(context) + File.separator + DEFAULT_DATA_FILE);
             if (!tempFile.exists()) {
                 tempFile.createNewFile();
             }
-            BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile));
+            writer = new BufferedWriter(new FileWriter(tempFile));
             DTOLocalSetup localSetup = CommonUtils.loadLocalSetup(context);
             for (GPoint pointOT : listData) {
                 DTOPointblh pointblh = new DTOPointblh(pointOT.getLat(), pointOT.getLng(), 0);
@@ -242,9 +252,21 @@ public class FileUtils {
             return tempFile.getPath();
         } catch (Exception e) {
             // do nothing
+            closeQuietly(writer);
         }
         // The empty string tells exportToZIP that writing failed.
         return "";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            // doNothing
+        }
     }
 
     /**
@@ -263,8 +285,9 @@ public class FileUtils {
         // The field order differs from openTDF: x and y are fields 0 and 1, info is field 3, and
         // field 2 is ignored. No image is read.
         List<GPoint> listData = new ArrayList<GPoint>();
+        BufferedReader bufer = null;
         try {
-            BufferedReader bufer = new BufferedReader(new FileReader(new File(path)));
+            bufer = new BufferedReader(new FileReader(new File(path)));
             String line;
             while ((line = bufer.readLine()) != null) {
                 String[] lineValue = line.split(";", -1);
@@ -282,6 +305,7 @@ public class FileUtils {
             bufer.close();
         } catch (Exception ex) {
             // doNothing
+            closeQuietly(bufer);
         }
         return listData;
     }
@@ -408,6 +432,9 @@ public class FileUtils {
                     dataFile = new File(dataFileName);
                 } else {
                     dataFile = new File(Config.getImageDir(context) + File.separator + entry.getName());
+                    if (!dataFile.getCanonicalPath().startsWith(new File(Config.getImageDir(context)).getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
                 }
                 FileOutputStream fileoutput = new FileOutputStream(dataFile);
                 while ((length = zipfile.read(bytes)) != -1) {
@@ -429,6 +456,8 @@ public class FileUtils {
      * @return return true if copy success and return false if copy fail or error
      */
     public boolean copyFile(String sPath, String tPath) {
+        FileInputStream is = null;
+        FileOutputStream os = null;
         try {
             File sFile = new File(sPath);
             if (!sFile.exists()) {
@@ -438,8 +467,8 @@ public class FileUtils {
             if (!tFile.exists()) {
                 tFile.createNewFile();
             }
-            FileInputStream is = new FileInputStream(sFile);
-            FileOutputStream os = new FileOutputStream(tFile);
+            is = new FileInputStream(sFile);
+            os = new FileOutputStream(tFile);
             byte[] b = new byte[1024];
             int length;
             while ((length = is.read(b)) > 0) {
@@ -450,6 +479,8 @@ public class FileUtils {
             return true;
         } catch (Exception e) {
             // doNothing
+            closeQuietly(is);
+            closeQuietly(os);
             return false;
         }
     }
@@ -469,6 +500,7 @@ public class FileUtils {
             }
             String result = bos.toString();
             bos.close();
+            closeQuietly(is);
             return result;
         } catch (Exception e) {
             if (is != null) {

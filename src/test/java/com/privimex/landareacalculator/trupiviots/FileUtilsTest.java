@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,5 +37,17 @@ public class FileUtilsTest {
         assertEquals("", read.get(1).getInfo());
         assertEquals("", read.get(1).getImage());
         assertEquals(-70.25, read.get(1).getLng(), 0);
+    }
+
+    @Test
+    public void aLineWithoutCoordinatesIsSkippedAndTheRestStillOpens() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gap.wgs");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("A;10.5;106.7;0\nB;NaN;106.8;0\nC;10.6;106.9;0\n");
+        }
+        List<GPoint> read = FileUtils.getInstance().openTDF(file.getPath());
+
+        assertEquals(2, read.size());
+        assertEquals("C", read.get(1).getInfo());
     }
 }
