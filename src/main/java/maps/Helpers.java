@@ -241,8 +241,8 @@ public class Helpers implements f6.b_2,
         double latitude = position.latitude;
         double longitude = position.longitude;
         double height = position.height;
-        double meridianRadius = 6.335439328593793E06 / Math.pow(1.0 - Math.sin(latitude) * 0.006694379786167368, 1.5);
-        double normalRadius = 6.378137E06 / Math.pow(1.0 - Math.sin(latitude) * 0.006694379786167368, 0.5);
+        double meridianRadius = 6.335439328593793E06 / Math.pow(1.0 - Math.pow(Math.sin(latitude), 2.0) * 0.006694379786167368, 1.5);
+        double normalRadius = 6.378137E06 / Math.pow(1.0 - Math.pow(Math.sin(latitude), 2.0) * 0.006694379786167368, 0.5);
         double axisDelta = ellipsoid.semiMajorAxis - 6.378137E06;
         double flatteningDelta = 1.0 / ellipsoid.inverseFlattening - 0.003352810562417396;
         // The scale term enters as 1 - scale, not 1 + scale.
