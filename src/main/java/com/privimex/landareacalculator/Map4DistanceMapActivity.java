@@ -345,6 +345,19 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (mMap == null) {
+            pendingState = savedInstanceState;
+            return;
+        }
+        restoreTrace(savedInstanceState);
+    }
+
+    /**
+     * Saved state kept until onMapReady, when the map is not ready at restore time.
+     */
+    private Bundle pendingState;
+
+    private void restoreTrace(Bundle savedInstanceState) {
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             for (LatLng p : (List<LatLng>) savedInstanceState.getSerializable("trace")) {
@@ -891,8 +904,8 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 });
                 // Area and length of the editor's points in square metres and metres. The area is
                 // 0 for fewer than three points.
-                double area = Calculator.area(editView.getPoints());
-                float distance = (float) Calculator.length(editView.getPoints(), false);
+                double area = editView != null ? Calculator.area(editView.getPoints()) : 0.0d;
+                float distance = editView != null ? (float) Calculator.length(editView.getPoints(), false) : 0.0f;
                 final TextView distanceTv = findViewById(R.id.distance_unit);
                 final TextView areatv = findViewById(R.id.area);
                 ImageView imgClose = findViewById(R.id.img_close);
@@ -1086,6 +1099,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                         try {
                             editView.deletePoint(i);
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -1296,6 +1310,10 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         // BitmapDescriptorFactory needs the maps library to be initialised, which is certain once
         // this callback runs. drawMarker uses this static descriptor.
         marker = BitmapDescriptorFactory.fromResource(R.drawable.marker);
+        if (pendingState != null) {
+            restoreTrace(pendingState);
+            pendingState = null;
+        }
         SharedPreferences settings = getSharedPreferences("settings", 0);
         int mapView = settings.getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         // Applies the saved "mapView" type. For a normal launch it is overridden just below by
@@ -1445,7 +1463,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                     int size = listPoint.size();
                     if (size > 0) {
                         if (mMap != null)
-                            mMap.clear();
+                            clearAll();
                         for (int i = 0; i < size; i++) {
                             addPoint(new LatLng(Double.valueOf(listPoint.get(i).getLatitude()), Double.valueOf(listPoint.get(i).getLongitude())));
                         }
@@ -1490,11 +1508,14 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
      */
     private void getCurrentLocation(CallbackLocation callback) {
         // With both permissions granted, the client is built only once and only for a non-null
-        // callback. Without them, on API 23 and above, the callback is stored and permissions are
+        // callback, which gets the last fix (null before the first one). Without them, on API 23 and above, the callback is stored and permissions are
         // requested. Below API 23 nothing happens.
         if (hasLocationPermission()) {
             if (callback != null && mGoogleApiClient == null) {
                 buildGoogleApiClient();
+            }
+            if (callback != null) {
+                callback.gotLocation(mLastLocation);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1615,6 +1636,12 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                 getSharedPreferences("settings", 0).edit().putString("lastLocation",
                         cam.target.latitude + "#" + cam.target.longitude + "#" + cam.zoom).commit();
             }
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
         }
     }
 

@@ -201,7 +201,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // onLocationChanged.
         mLocationRequest.setInterval(3000); //3 second
         mLocationRequest.setFastestInterval(3000);//3 second
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // Updates are requested only with FINE permission. A grant of COARSE alone connects the
@@ -227,11 +227,9 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     public void onLocationChanged(Location location) {
         mLastLocation = location;
         if (mLastLocation != null) {
-            float zoom = mMap.getCameraPosition().zoom;
-            // Auto-start runs only once. It needs a fix while the camera is still at world zoom (2
-            // or less) and isFlag still true, and clearing isFlag below stops it repeating for
-            // this activity instance.
-            if (zoom <= 2 && isFlag) {
+            // Auto-start runs only once: clearing isFlag below stops it repeating for this activity
+            // instance.
+            if (isFlag) {
                 startEdit();
                 imgStart.setVisibility(View.GONE);
                 imgStop.setVisibility(View.VISIBLE);
@@ -490,9 +488,22 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        if (mMap == null) {
+            pendingState = savedInstanceState;
+            return;
+        }
+        restoreTrace(savedInstanceState);
+    }
+
+    /**
+     * Saved state kept until onMapReady, when the map is not ready at restore time.
+     */
+    private Bundle pendingState;
+
+    private void restoreTrace(Bundle savedInstanceState) {
         // The trace is rebuilt by replaying addPoint, which redraws markers and lines and
-        // recomputes distance. Any exception, such as an absent "trace" entry or a map that is not
-        // ready, is logged and ends the restore early.
+        // recomputes distance. Any exception, such as an absent "trace" entry, is logged and ends the
+        // restore early.
         try {
             metricUnits = savedInstanceState.getBoolean("metric");
             List<LatLng> list = (List<LatLng>) savedInstanceState.getSerializable("trace");
@@ -1038,7 +1049,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 });
                 // The area and length are taken once, when the panel opens, from the editor's
                 // points; the panel does not update while it stays open.
-                final double currentArea = Calculator.area(editView.getPoints());
+                final double currentArea = editView != null ? Calculator.area(editView.getPoints()) : 0.0d;
                 final double distance = totalDistance;
                 final TextView distanceTextView = (TextView) Map4GPSDistanceMapActivity.this.findViewById(R.id.distance_unit);
                 final TextView areaTextView = (TextView) Map4GPSDistanceMapActivity.this.findViewById(R.id.area);
@@ -1223,6 +1234,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     try {
                         editView.deletePoint(index);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1422,6 +1434,10 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
         // The descriptor is built here because BitmapDescriptorFactory needs the Maps SDK to be
         // initialised. It is static, so drawMarker must not run before the first onMapReady.
         marker = BitmapDescriptorFactory.fromResource(R.drawable.marker);
+        if (pendingState != null) {
+            restoreTrace(pendingState);
+            pendingState = null;
+        }
         // Get map settings
         SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
         // This applies the "mapView" preference, but mMap.setMapType(typeMap) further down
@@ -1520,7 +1536,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                     int len = pointList.size();
                     if (len > 0) {
                         if (mMap != null) {
-                            mMap.clear();
+                            reset();
                         }
                         for (int i = 0; i < len; i++) {
                             addPoint(new LatLng(Double.valueOf(pointList.get(i).getLatitude()), Double.valueOf(pointList.get(i).getLongitude())));
@@ -1633,13 +1649,15 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
      * requests them and keeps the callback for later.
      */
     private void getCurrentLocation(CallbackLocation callback) {
-        // With permission, the location client is built at most once; its updates then drive
-        // onLocationChanged.
+        // With permission, the location client is built at most once; the callback gets the last
+        // fix (null before the first one), and updates then drive onLocationChanged.
         if (hasLocationPermission()) {
             if (callback != null && mGoogleApiClient == null) {
                 buildGoogleApiClient();
             }
-
+            if (callback != null) {
+                callback.gotLocation(mLastLocation);
+            }
         } else if (Build.VERSION.SDK_INT >= 23) {
             // The callback is kept only while permission is pending, and
             // onRequestPermissionsResult passes it back here after a grant. Below API 23 without
@@ -1745,6 +1763,12 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 prefs.edit().putString("lastLocation",
                         pos.target.latitude + "#" + pos.target.longitude + "#" + pos.zoom).commit();
             }
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
         }
     }
 

@@ -77,6 +77,10 @@ public class EditPolygon extends EditableView {
             mMap.setOnCameraChangeListener(null);
             setOnTouchListener(null);
             finger = null;
+            mMap = null;
+            setPoints(new ArrayList<GPoint>());
+            mks.clear();
+            cts.clear();
         }
 
         if (map != null) {
@@ -450,7 +454,10 @@ public class EditPolygon extends EditableView {
         mks.get(id).setPosition(p);
         getPoints().get(id).setPosition(p.latitude, p.longitude);
         // With fewer than three vertices there are no midpoints or polygon to update.
-        if (getCount() < 3) return;
+        if (getCount() < 3) {
+            if (listener != null) listener.onDataChanged();
+            return;
+        }
         List<LatLng> plgns = getPolyPoints();
         plgns.set(id * 2, p);
 
@@ -542,8 +549,8 @@ public class EditPolygon extends EditableView {
             if (tmp_pos != null) {
                 if (cur_pos.latitude != tmp_pos.latitude || cur_pos.longitude != tmp_pos.longitude) {
                     actions.push(new MoveAction(cmk - 1, tmp_pos));
-                    tmp_pos = null;
                 }
+                tmp_pos = null;
             }
 
         }

@@ -203,6 +203,10 @@ public class EditPolyline extends EditableView {
             setOnTouchListener(null);
 
             finger = null;
+            mMap = null;
+            setPoints(new ArrayList<GPoint>());
+            mks.clear();
+            cts.clear();
         }
 
         if (googleMap != null) {
@@ -332,6 +336,7 @@ public class EditPolyline extends EditableView {
             LatLng p = new LatLng(ps.get(numPoints - 1).getLat(), ps.get(numPoints - 1).getLng());
             addMarker(p, false);
             polyPoints.add(p);
+            builder.include(p);
 
             polyline = mMap.addPolyline(new PolylineOptions().addAll(polyPoints).width(4f).color(Color.BLACK));
             // Padding is 20 dp converted to pixels, e.g. 40 px at density 2.0.
@@ -638,11 +643,14 @@ public class EditPolyline extends EditableView {
         getPoints().get(i).setPosition(pos.latitude, pos.longitude);
         mks.get(i).setPosition(pos);
 
-        if (getCount() == 1)
-            return;
-
         List<LatLng> polyPoints = getPolyPoints();
         polyPoints.set(i * 2, pos);
+        if (getCount() == 1) {
+            polyline.setPoints(polyPoints);
+            if (listener != null)
+                listener.onDataChanged();
+            return;
+        }
         if (i == 0) {
             //update first center point, first & second line
             LatLng c = getCenter(pos, mks.get(1).getPosition());
@@ -798,6 +806,7 @@ public class EditPolyline extends EditableView {
             cts.get(-id - 1).setIcon(BitmapDescriptorFactory.fromBitmap(getPointIcon(true, false)));
             cts.get(-cmk - 1).setAnchor(0.5f, 0);
             ma = cts.get(-cmk - 1);
+            tmp_pos = null;
         }
 
         removeAllViews();
