@@ -302,9 +302,6 @@ public class CompassSmartMasterview extends View {
 
         getInclinations();
 
-        double smoothedX2 = smoothedX;
-        double smoothedY2 = smoothedY;
-
         double pitchAngle2 = pitchAngle;
         double rollAngle2 = -rollAngle;
         // X and Y both use the offsets computed on this call.
