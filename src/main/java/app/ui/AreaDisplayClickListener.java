@@ -2,13 +2,11 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.widget.l;
-import androidx.recyclerview.widget.f_2;
-
 import com.privimex.landareacalculator.GPSAreaActivity;
 import com.privimex.landareacalculator.R;
 
 import colors.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 /**
  * Share-button handler for the area screen. It opens the share options and closes both unit
@@ -23,22 +21,22 @@ public final class AreaDisplayClickListener implements View.OnClickListener {
         this.activity.detailUnitLayout.setVisibility(8);
         this.activity.metricUnitLayout.setVisibility(8);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.areaLabel);
-        l.c(this.activity, R.color.black, this.activity.areaIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.areaIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.distanceLabel);
-        l.c(this.activity, R.color.black, this.activity.distanceIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.distanceIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.unitLabel);
-        l.c(this.activity, R.color.black, this.activity.unitIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.unitIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.elevationLabel);
-        l.c(this.activity, R.color.black, this.activity.elevationIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.elevationIcon);
         // Only share gets primary text, a white icon and the selected oval. The other four buttons
         // are reset to black on the plain oval.
         ButtonColorHelper.setTextColor(this.activity, R.color.colorPrimary, this.activity.shareLabel);
-        l.c(this.activity, R.color.white, this.activity.shareImage);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.areaIcon);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.distanceIcon);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.unitIcon);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.elevationIcon);
-        f_2.b(this.activity, R.drawable.oval_erea_selected, this.activity.shareImage);
+        ButtonColorHelper.setTintColor(this.activity, R.color.white, this.activity.shareImage);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.areaIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.distanceIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.unitIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.elevationIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_erea_selected, this.activity.shareImage);
     }
 
     public AreaDisplayClickListener(GPSAreaActivity gPSAreaActivity) {

@@ -14,6 +14,7 @@ import java.text.NumberFormat;
 
 import app.geometry.AreaCalculator;
 import app.tint.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 /**
  * DistanceInfoOnClickListener
@@ -110,19 +111,19 @@ public final class DistanceInfoClick implements View.OnClickListener {
         // colorPrimary, white and oval_erea_selected.
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.areaIcon);
         ButtonColorHelper.setTintColor(activity,R.color.black, activity.distanceIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.areaText);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.distanceValueText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceValueText);
         ButtonDrawableHelper.setDrawable(activity, R.drawable.oval_menu, activity.areaIcon);
         ButtonDrawableHelper.setDrawable(activity,R.drawable.oval_menu,activity.distanceIcon);
 
-        androidx.appcompat.widget.f0_2.e(activity, R.color.colorPrimary, activity.unitText);
+        ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.unitText);
         ButtonColorHelper.setTintColor(activity,R.color.white, activity.unitIcon);
         ButtonDrawableHelper.setDrawable(activity,R.drawable.oval_erea_selected,activity.unitIcon);
         // normal
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.elevationText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationText);
         ButtonColorHelper.setTintColor(activity,R.color.black, activity.elevationIcon);
         ButtonDrawableHelper.setDrawable(activity,R.drawable.oval_menu,activity.elevationIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.shareText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareText);
         ButtonColorHelper.setTintColor(activity,R.color.black, activity.shareIcon);
         ButtonDrawableHelper.setDrawable(activity,R.drawable.oval_menu,activity.shareIcon);
     }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.privimex.landareacalculator.GPSAreaActivity;
 import com.privimex.landareacalculator.R;
+import colors.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 /**
  * Selects map type 1, which is normal in Google Maps constants, on the GPS area screen, and stores
@@ -19,16 +21,16 @@ public final class GpsAreaMapType1Listener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Change button backgrounds
-        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.reg_normal_btn, this.activity.hybridButton);
-        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.reg_normal_btn, this.activity.terrainButton);
-        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.rec_btn_selected, this.activity.normalButton);
-        androidx.recyclerview.widget.f_2.b(this.activity, R.drawable.reg_normal_btn, this.activity.satelliteButton);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.reg_normal_btn, this.activity.hybridButton);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.reg_normal_btn, this.activity.terrainButton);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.rec_btn_selected, this.activity.normalButton);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.reg_normal_btn, this.activity.satelliteButton);
 
         // Change button colors
-        androidx.appcompat.widget.l.c(this.activity, R.color.black, this.activity.hybridButton);
-        androidx.appcompat.widget.l.c(this.activity, R.color.black, this.activity.terrainButton);
-        androidx.appcompat.widget.l.c(this.activity, R.color.white, this.activity.normalButton);
-        androidx.appcompat.widget.l.c(this.activity, R.color.black, this.activity.satelliteButton);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.hybridButton);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.terrainButton);
+        ButtonColorHelper.setTintColor(this.activity, R.color.white, this.activity.normalButton);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.satelliteButton);
 
         // Change map type
         if (this.activity.googleMap != null) {

@@ -6,6 +6,7 @@ import com.privimex.landareacalculator.GPSAreaActivity;
 import com.privimex.landareacalculator.R;
 
 import colors.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 public final class GpsAreaMode1ClickListener implements View.OnClickListener {
 
@@ -24,23 +25,23 @@ public final class GpsAreaMode1ClickListener implements View.OnClickListener {
         // text and icons on oval_menu.
         activity.setMode(1);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.areaIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.areaIcon);
         activity.detailUnitLayout.setVisibility(8);
         activity.metricUnitLayout.setVisibility(8);
         ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.distanceLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.white, activity.distanceIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.white, activity.distanceIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.unitIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.unitIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.elevationIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.elevationIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.shareImage);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.areaIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.shareImage);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.areaIcon);
         // Only the distance icon gets oval_erea_selected, which must match the colorPrimary label
         // set above.
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_erea_selected, activity.distanceIcon);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.unitIcon);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.elevationIcon);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.shareImage);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_erea_selected, activity.distanceIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.unitIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.shareImage);
     }
 }

@@ -6,6 +6,7 @@ import com.privimex.landareacalculator.GPSAreaActivity;
 import com.privimex.landareacalculator.R;
 
 import colors.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 public final class GpsAreaMode2ClickListener implements View.OnClickListener {
 
@@ -23,23 +24,23 @@ public final class GpsAreaMode2ClickListener implements View.OnClickListener {
         // 8 is View.GONE, so any open share or unit panel closes when the mode changes.
         activity.moreShareLayout.setVisibility(8);
         ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.areaLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.white, activity.areaIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.white, activity.areaIcon);
         activity.detailUnitLayout.setVisibility(8);
         activity.metricUnitLayout.setVisibility(8);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.distanceIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.distanceIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.unitIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.unitIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.elevationIcon);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.elevationIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareLabel);
-        androidx.appcompat.widget.l.c(activity, R.color.black, activity.shareImage);
+        ButtonColorHelper.setTintColor(activity, R.color.black, activity.shareImage);
         // Keep these backgrounds in step with the colors above and with the other mode listeners,
         // or two buttons look selected.
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_erea_selected, activity.areaIcon);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.distanceIcon);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.unitIcon);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.elevationIcon);
-        androidx.recyclerview.widget.f_2.b(activity, R.drawable.oval_menu, activity.shareImage);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_erea_selected, activity.areaIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.unitIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.elevationIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.oval_menu, activity.shareImage);
     }
 }

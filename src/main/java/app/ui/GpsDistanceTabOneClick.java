@@ -6,6 +6,7 @@ import com.privimex.landareacalculator.Map4GPSDistanceMapActivity;
 import com.privimex.landareacalculator.R;
 
 import app.tint.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 /**
  * Switches to mode 1 and highlights the distance tab.
@@ -22,18 +23,18 @@ public final class GpsDistanceTabOneClick implements View.OnClickListener {
         // Only the distance tab gets colorPrimary, a white icon tint and oval_erea_selected. Area,
         // unit, elevation and share are reset to black and oval_menu, and both unit panels are
         // hidden.
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.areaText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.areaIcon);
         activity.unitDetailLayout.setVisibility(View.GONE);
         activity.metricUnitLayout.setVisibility(View.GONE);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.colorPrimary, activity.distanceValueText);
+        ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.distanceValueText);
         ButtonColorHelper.setTintColor(activity, R.color.white, activity.distanceIcon);
         // normal
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.unitText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.unitIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.elevationText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.elevationIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.shareText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.shareIcon);
         ButtonDrawableHelper.setDrawable(activity, R.drawable.oval_menu, activity.areaIcon);
         ButtonDrawableHelper.setDrawable(activity, R.drawable.oval_erea_selected, activity.distanceIcon);

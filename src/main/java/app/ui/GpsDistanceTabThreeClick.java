@@ -6,6 +6,7 @@ import com.privimex.landareacalculator.Map4GPSDistanceMapActivity;
 import com.privimex.landareacalculator.R;
 
 import app.tint.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 /**
  * TabThreeOnClickListener
@@ -24,19 +25,19 @@ public final class GpsDistanceTabThreeClick implements View.OnClickListener {
 
         // Only the elevation tab gets colorPrimary, a white tint and oval_erea_selected. Area,
         // distance, unit and share are reset to black and oval_menu.
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.areaText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.areaIcon);
 
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.distanceValueText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceValueText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.distanceIcon);
 
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.unitText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.unitIcon);
 
-        androidx.appcompat.widget.f0_2.e(activity, R.color.colorPrimary, activity.elevationText);
+        ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.elevationText);
         ButtonColorHelper.setTintColor(activity,R.color.white, activity.elevationIcon);
 
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.shareText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.shareIcon);
 
         ButtonDrawableHelper.setDrawable(activity, R.drawable.oval_menu, activity.areaIcon);

@@ -6,6 +6,7 @@ import com.privimex.landareacalculator.Map4GPSDistanceMapActivity;
 import com.privimex.landareacalculator.R;
 
 import app.tint.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 /**
  * Switches to mode 2 and highlights the area tab.
@@ -25,18 +26,18 @@ public final class GpsDistanceTabTwoClick implements View.OnClickListener {
         // Only the area tab is styled with colorPrimary, a white icon tint and oval_erea_selected.
         // Every other tab gets black and oval_menu, so an earlier highlight never survives a
         // switch.
-        androidx.appcompat.widget.f0_2.e(activity, R.color.colorPrimary, activity.areaText);
+        ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.areaText);
         ButtonColorHelper.setTintColor(activity, R.color.white, activity.areaIcon);
         activity.unitDetailLayout.setVisibility(View.GONE);
         activity.metricUnitLayout.setVisibility(View.GONE);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.distanceValueText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceValueText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.distanceIcon);
         // normal
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.unitText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.unitIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.elevationText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.elevationIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.shareText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.shareText);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.shareIcon);
         ButtonDrawableHelper.setDrawable(activity, R.drawable.oval_erea_selected, activity.areaIcon);
         ButtonDrawableHelper.setDrawable(activity, R.drawable.oval_menu, activity.distanceIcon);

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.privimex.landareacalculator.Map3;
 import com.privimex.landareacalculator.R;
+import drawables.ButtonDrawableHelper;
 
 /**
  * Selects terrain map type 3 on the Map3 screen and stores it in preferences.
@@ -18,10 +19,10 @@ public final class Map3MapType3Listener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Change image backgrounds
-        androidx.appcompat.widget.f0_2.d(this.map, R.drawable.reg_normal_btn, this.map.hybridIcon);
-        androidx.appcompat.widget.f0_2.d(this.map, R.drawable.rec_btn_selected, this.map.terrainIcon);
-        androidx.appcompat.widget.f0_2.d(this.map, R.drawable.reg_normal_btn, this.map.normalIcon);
-        androidx.appcompat.widget.f0_2.d(this.map, R.drawable.reg_normal_btn, this.map.satelliteIcon);
+        ButtonDrawableHelper.setBackground(this.map, R.drawable.reg_normal_btn, this.map.hybridIcon);
+        ButtonDrawableHelper.setBackground(this.map, R.drawable.rec_btn_selected, this.map.terrainIcon);
+        ButtonDrawableHelper.setBackground(this.map, R.drawable.reg_normal_btn, this.map.normalIcon);
+        ButtonDrawableHelper.setBackground(this.map, R.drawable.reg_normal_btn, this.map.satelliteIcon);
 
         // Tint icons based on selection
         ViewStyleHelper.tintImageView(this.map, R.color.black, this.map.hybridIcon);

@@ -2,11 +2,10 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.appcompat.widget.f0_2;
-
 import com.privimex.landareacalculator.Map3;
 import com.privimex.landareacalculator.R;
 import maps.MapWrapper;
+import drawables.ButtonDrawableHelper;
 
 /**
  * Highlights the hybrid button and switches Map3 to map type 4.
@@ -23,10 +22,10 @@ public final class Map3MapTypeFourListener implements View.OnClickListener {
     public final void onClick(View view) {
         // hybridIcon gets rec_btn_selected and a white tint; the other three get reg_normal_btn
         // and black, so only one button looks active.
-        f0_2.d(this.map,  R.drawable.rec_btn_selected, this.map.hybridIcon);
-        f0_2.d(this.map,  R.drawable.reg_normal_btn, this.map.terrainIcon);
-        f0_2.d(this.map,  R.drawable.reg_normal_btn, this.map.normalIcon);
-        f0_2.d(this.map,  R.drawable.reg_normal_btn, this.map.satelliteIcon);
+        ButtonDrawableHelper.setBackground(this.map,  R.drawable.rec_btn_selected, this.map.hybridIcon);
+        ButtonDrawableHelper.setBackground(this.map,  R.drawable.reg_normal_btn, this.map.terrainIcon);
+        ButtonDrawableHelper.setBackground(this.map,  R.drawable.reg_normal_btn, this.map.normalIcon);
+        ButtonDrawableHelper.setBackground(this.map,  R.drawable.reg_normal_btn, this.map.satelliteIcon);
 
         ViewStyleHelper.tintImageView(this.map, R.color.white, this.map.hybridIcon);
         ViewStyleHelper.tintImageView(this.map, R.color.black, this.map.terrainIcon);

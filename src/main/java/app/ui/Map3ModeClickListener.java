@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.privimex.landareacalculator.Map3;
 import com.privimex.landareacalculator.R;
+import colors.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 public final class Map3ModeClickListener implements View.OnClickListener {
 
@@ -22,25 +24,25 @@ public final class Map3ModeClickListener implements View.OnClickListener {
 
         // The area label uses colorPrimary with a white icon, so its background below must be
         // oval_erea_selected to match.
-        androidx.fragment.app.d_2.b(map, R.color.colorPrimary, map.areaText);
+        ButtonColorHelper.setTextColor(map, R.color.colorPrimary, map.areaText);
         ViewStyleHelper.tintImageView(map, R.color.white, map.areaIcon);
         map.unitDetailLayout.setVisibility(View.GONE);
         map.metricUnitLayout.setVisibility(View.GONE);
 
-        androidx.fragment.app.d_2.b(map, R.color.black, map.distanceText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.distanceText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.distanceIcon);
-        androidx.fragment.app.d_2.b(map, R.color.black, map.unitText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.unitText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.unitIcon);
-        androidx.fragment.app.d_2.b(map, R.color.black, map.elevationText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.elevationText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.elevationIcon);
-        androidx.fragment.app.d_2.b(map, R.color.black, map.shareText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.shareText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.shareIcon);
 
         // All other icons take oval_menu, so exactly one button looks selected.
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_erea_selected, map.areaIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.distanceIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.unitIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.elevationIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.shareIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_erea_selected, map.areaIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.distanceIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.unitIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.elevationIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.shareIcon);
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.privimex.landareacalculator.Map3;
 import com.privimex.landareacalculator.R;
+import colors.ButtonColorHelper;
+import drawables.ButtonDrawableHelper;
 
 public final class Map3ResetColorsListener implements View.OnClickListener {
     public final Map3 map;
@@ -21,23 +23,23 @@ public final class Map3ResetColorsListener implements View.OnClickListener {
 
         // Area, distance, unit and elevation get black for text and icon; share alone gets
         // colorPrimary text and a white icon.
-        androidx.fragment.app.d_2.b(map, R.color.black, map.areaText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.areaText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.areaIcon);
-        androidx.fragment.app.d_2.b(map, R.color.black, map.distanceText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.distanceText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.distanceIcon);
-        androidx.fragment.app.d_2.b(map, R.color.black, map.unitText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.unitText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.unitIcon);
-        androidx.fragment.app.d_2.b(map, R.color.black, map.elevationText);
+        ButtonColorHelper.setTextColor(map, R.color.black, map.elevationText);
         ViewStyleHelper.tintImageView(map, R.color.black, map.elevationIcon);
-        androidx.fragment.app.d_2.b(map, R.color.colorPrimary, map.shareText);
+        ButtonColorHelper.setTextColor(map, R.color.colorPrimary, map.shareText);
         ViewStyleHelper.tintImageView(map, R.color.white, map.shareIcon);
 
         // Only the share icon gets oval_erea_selected; the four others get oval_menu, marking
         // share as the current item.
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.areaIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.distanceIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.unitIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_menu, map.elevationIcon);
-        androidx.appcompat.widget.f0_2.d(map, R.drawable.oval_erea_selected, map.shareIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.areaIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.distanceIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.unitIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_menu, map.elevationIcon);
+        ButtonDrawableHelper.setBackground(map, R.drawable.oval_erea_selected, map.shareIcon);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.privimex.landareacalculator.Map4DistanceMapActivity;
 import com.privimex.landareacalculator.R;
+import drawables.ButtonDrawableHelper;
 
 public final class Map4Mode1Listener implements View.OnClickListener {
     public final Map4DistanceMapActivity activity;
@@ -15,10 +16,10 @@ public final class Map4Mode1Listener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only normalIcon is passed rec_btn_selected; the other three get reg_normal_btn.
-        d6.b_2.c(activity, R.drawable.reg_normal_btn, activity.hybridIcon);
-        d6.b_2.c(activity, R.drawable.rec_btn_selected, activity.normalIcon);
-        d6.b_2.c(activity, R.drawable.reg_normal_btn, activity.satelliteIcon);
-        d6.b_2.c(activity, R.drawable.reg_normal_btn, activity.terrainIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.reg_normal_btn, activity.hybridIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.rec_btn_selected, activity.normalIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.reg_normal_btn, activity.satelliteIcon);
+        ButtonDrawableHelper.setBackground(activity, R.drawable.reg_normal_btn, activity.terrainIcon);
         k4.a_2 gMap = activity.googleMap;
         // With no googleMap only mapType and the preference change.
         if (gMap != null) {

@@ -6,9 +6,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l;
-import androidx.recyclerview.widget.f_2;
-
 import com.privimex.landareacalculator.GPSAreaActivity;
 import com.privimex.landareacalculator.R;
 
@@ -16,6 +13,7 @@ import colors.ButtonColorHelper;
 import geometry.AreaCalculator;
 
 import java.text.NumberFormat;
+import drawables.ButtonDrawableHelper;
 
 /**
  * Click handler that opens the unit panel. It shows the trace length and the area in several units
@@ -76,20 +74,20 @@ public final class ResultsClickListener implements View.OnClickListener {
         // The selected button gets primary-colour text, a white icon and the selected oval. Every
         // other button gets black text and icon on the plain oval.
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.areaLabel);
-        l.c(this.activity, R.color.black, this.activity.areaIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.areaIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, distance);
-        l.c(this.activity, R.color.black, this.activity.distanceIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.distanceIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.colorPrimary, this.activity.unitLabel);
-        l.c(this.activity, R.color.white, this.activity.unitIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.white, this.activity.unitIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.elevationLabel);
-        l.c(this.activity, R.color.black, this.activity.elevationIcon);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.elevationIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.shareLabel);
-        l.c(this.activity, R.color.black, this.activity.shareImage);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.areaIcon);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.distanceIcon);
-        f_2.b(this.activity, R.drawable.oval_erea_selected, this.activity.unitIcon);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.elevationIcon);
-        f_2.b(this.activity, R.drawable.oval_menu, this.activity.shareImage);
+        ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.shareImage);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.areaIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.distanceIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_erea_selected, this.activity.unitIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.elevationIcon);
+        ButtonDrawableHelper.setBackground(this.activity, R.drawable.oval_menu, this.activity.shareImage);
     }
 
     public ResultsClickListener(GPSAreaActivity gPSAreaActivity) {

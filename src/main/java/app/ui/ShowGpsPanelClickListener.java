@@ -6,6 +6,7 @@ import com.privimex.landareacalculator.Map4GPSDistanceMapActivity;
 import com.privimex.landareacalculator.R;
 
 import backgrounds.BackgroundColorHelper;
+import colors.ButtonColorHelper;
 
 public final class ShowGpsPanelClickListener implements View.OnClickListener {
 
@@ -22,17 +23,17 @@ public final class ShowGpsPanelClickListener implements View.OnClickListener {
         activity.moreShareLayout.setVisibility(0);
         activity.detailUnitLayout.setVisibility(8);
         activity.metricUnitLayout.setVisibility(8);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.areaText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaText);
         BackgroundColorHelper.setIconTint(activity, R.color.black, activity.areaIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.distanceValueText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceValueText);
         BackgroundColorHelper.setIconTint(activity, R.color.black, activity.distanceIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.unitText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitText);
         BackgroundColorHelper.setIconTint(activity, R.color.black, activity.unitIcon);
-        androidx.appcompat.widget.f0_2.e(activity, R.color.black, activity.elevationText);
+        ButtonColorHelper.setTextColor(activity, R.color.black, activity.elevationText);
         BackgroundColorHelper.setIconTint(activity, R.color.black, activity.elevationIcon);
         // The share button is the highlighted one, with colorPrimary text, a white icon and an
         // oval_erea_selected background. All others stay black on oval_menu.
-        androidx.appcompat.widget.f0_2.e(activity, R.color.colorPrimary, activity.shareText);
+        ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.shareText);
         BackgroundColorHelper.setIconTint(activity, R.color.white, activity.shareIcon);
         ViewStyleHelper.setImageBackground(activity, R.drawable.oval_menu, activity.areaIcon);
         ViewStyleHelper.setImageBackground(activity, R.drawable.oval_menu, activity.distanceIcon);
