@@ -173,7 +173,7 @@ public final class MapWrapper {
         }
     }
 
-    public final void cancelAnimation(e3.e_2 update) {
+    public final void animateCamera(e3.e_2 update) {
         try {
             // Uses the same cast as startAnimation, so the same update object is expected by both.
             delegate.D4((x3.b_2) update.i);

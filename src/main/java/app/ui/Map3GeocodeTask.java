@@ -51,7 +51,7 @@ public final class Map3GeocodeTask extends AsyncTask {
                 float targetZoom = zoom;
                 if (zoom < 10.0F)
                     targetZoom = 10.0F;
-                this.map.map.cancelAnimation(CameraUpdates.latLngZoom(new LatLng(address.getLatitude(), address.getLongitude()), targetZoom));
+                this.map.map.animateCamera(CameraUpdates.latLngZoom(new LatLng(address.getLatitude(), address.getLongitude()), targetZoom));
             }
     }
 }

@@ -53,7 +53,7 @@ public final class Map4GeocodeTask extends AsyncTask {
             if (zoom < 10.0F) {
                 targetZoom = 10.0F;
             }
-            this.activity.googleMap.cancelAnimation(CameraUpdates.latLngZoom(new LatLng(address.getLatitude(), address.getLongitude()),  targetZoom));
+            this.activity.googleMap.animateCamera(CameraUpdates.latLngZoom(new LatLng(address.getLatitude(), address.getLongitude()),  targetZoom));
         }
     }
 }

@@ -28,11 +28,11 @@ public final class MapsLocationListener implements SuccessListener {
                 // After the first fix the camera follows the location and keeps the current zoom.
                 if (this.activity.modeFlag > 0) {
                     float zoom = this.activity.googleMap.getCameraPosition().zoom;
-                    this.activity.googleMap.cancelAnimation(CameraUpdates.latLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), zoom));
+                    this.activity.googleMap.animateCamera(CameraUpdates.latLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), zoom));
                 } else if (this.activity.modeFlag == 0) {
                     byte nextFlag = (byte)(this.activity.modeFlag + 1);
                     this.activity.modeFlag = nextFlag;
-                    this.activity.googleMap.cancelAnimation(CameraUpdates.latLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),14.0f));
+                    this.activity.googleMap.animateCamera(CameraUpdates.latLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),14.0f));
                 }
             }
     }
