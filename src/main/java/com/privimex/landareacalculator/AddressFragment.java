@@ -30,6 +30,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Locale;
+import android.content.pm.PackageManager;
+import android.content.Context;
 
 /**
  * Shows the current coordinates and address next to a map, with copy, share and a map-type picker.
@@ -63,7 +65,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
         View inflate = layoutInflater.inflate(R.layout.fragment_my_address, viewGroup, false);
         // Mode 0 is MODE_PRIVATE. The editor is kept in a field so each type click can write and
         // commit straight away.
-        this.sharedPreferences = getActivity().getSharedPreferences("RATE_DIGITAL_COMPASS", 0);
+        this.sharedPreferences = getActivity().getSharedPreferences("RATE_DIGITAL_COMPASS", Context.MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
         this.tvAddress = (TextView) inflate.findViewById(R.id.tv_address_location);
         this.tvLat = (TextView) inflate.findViewById(R.id.txt_address_lat);
@@ -144,7 +146,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
                 AddressFragment.this.tvSatellite.setBackground(ContextCompat.getDrawable(AddressFragment.this.getActivity(), R.drawable.reg_normal_btn));
                 // A click before the map is ready only saves the choice.
                 if (AddressFragment.this.mMap != null) {
-                    AddressFragment.this.mMap.setMapType(4);
+                    AddressFragment.this.mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                 }
                 AddressFragment.this.typeMap = 4;
                 AddressFragment.this.editor.putInt("TYPE_MAP3", AddressFragment.this.typeMap);
@@ -163,7 +165,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
                 AddressFragment.this.tvSatellite.setTextColor(ContextCompat.getColor(AddressFragment.this.getActivity(), R.color.black_color));
                 AddressFragment.this.tvSatellite.setBackground(ContextCompat.getDrawable(AddressFragment.this.getActivity(), R.drawable.reg_normal_btn));
                 if (AddressFragment.this.mMap != null) {
-                    AddressFragment.this.mMap.setMapType(1);
+                    AddressFragment.this.mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 }
                 AddressFragment.this.typeMap = 1;
                 AddressFragment.this.editor.putInt("TYPE_MAP3", AddressFragment.this.typeMap);
@@ -182,7 +184,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
                 AddressFragment.this.tvSatellite.setTextColor(ContextCompat.getColor(AddressFragment.this.getActivity(), R.color.white));
                 AddressFragment.this.tvSatellite.setBackground(ContextCompat.getDrawable(AddressFragment.this.getActivity(), R.drawable.rec_btn_selected));
                 if (AddressFragment.this.mMap != null) {
-                    AddressFragment.this.mMap.setMapType(2);
+                    AddressFragment.this.mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
                 AddressFragment.this.typeMap = 2;
                 AddressFragment.this.editor.putInt("TYPE_MAP3", AddressFragment.this.typeMap);
@@ -201,7 +203,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
                 AddressFragment.this.tvSatellite.setTextColor(ContextCompat.getColor(AddressFragment.this.getActivity(), R.color.black_color));
                 AddressFragment.this.tvSatellite.setBackground(ContextCompat.getDrawable(AddressFragment.this.getActivity(), R.drawable.reg_normal_btn));
                 if (AddressFragment.this.mMap != null) {
-                    AddressFragment.this.mMap.setMapType(3);
+                    AddressFragment.this.mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                 }
                 AddressFragment.this.typeMap = 3;
                 AddressFragment.this.editor.putInt("TYPE_MAP3", AddressFragment.this.typeMap);
@@ -250,7 +252,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
      */
     private void checkPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ActivityCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
                 return;
             } else {
@@ -268,8 +270,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
                 // An empty address is neither copied nor announced.
                 if (!"".equals(this.tvAddress.getText().toString())) {
                     copyText(this.tvAddress.getText().toString());
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), "You copied the address to the clipboard", 1).show();
+                    Toast.makeText(getActivity(), "You copied the address to the clipboard", Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -322,7 +323,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
         LocationRequest create = LocationRequest.create();
         create.setInterval(2000L);
         create.setFastestInterval(2000L);
-        create.setPriority(100);
+        create.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override // com.google.android.gms.maps.OnMapReadyCallback
@@ -336,7 +337,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
         // The location layer is enabled when either fine or coarse location is granted. With
         // neither granted, fine location is requested through the activity with code 100. That
         // result goes to the activity, not to the 123 branch in this fragment.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // When a rationale should be shown for both permissions, no request is made. The map
             // then stays without the location layer until onMapReady runs again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.ACCESS_FINE_LOCATION") && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.ACCESS_COARSE_LOCATION")) {
@@ -370,9 +371,8 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 123) {
             for (int grantResult : grantResults) {
-                // A result other than 0 (PERMISSION_GRANTED) counts as a refusal.
-                if (grantResults.length <= 0 || grantResult != 0) {
-                    Toast.makeText(getActivity(), "The app was not allowed to access your location,please grant its ", 0).show();
+                if (grantResults.length <= 0 || grantResult != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(getActivity(), "The app was not allowed to access your location,please grant its ", Toast.LENGTH_SHORT).show();
                 } else {
                     initData();
                     if (this.mMap != null) {

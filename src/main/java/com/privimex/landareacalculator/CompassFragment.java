@@ -41,6 +41,7 @@ import com.google.android.gms.location.SettingsApi;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import android.content.pm.PackageManager;
 
 // Fragment class representing a compass using sensors and location
 public final class CompassFragment extends Fragment implements SensorEventListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
@@ -217,10 +218,10 @@ public final class CompassFragment extends Fragment implements SensorEventListen
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(5000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Request location permission (Android 6.0+)
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // When permission is requested, the API client isn't built in this pass.
             // onRequestPermissionsResult only calls super, so building waits for a later
             // onCreateView.
@@ -236,7 +237,7 @@ public final class CompassFragment extends Fragment implements SensorEventListen
 
             // Define location request settings
             LocationRequest locationRequest = new LocationRequest();
-            locationRequest.setPriority(100); // High accuracy
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             locationRequest.setInterval(10L); // Interval
             locationRequest.setSmallestDisplacement(0.0F);
             locationRequest.setFastestInterval(5L);  // Fastest interval
@@ -264,7 +265,7 @@ public final class CompassFragment extends Fragment implements SensorEventListen
     public final void onResume() {
         super.onResume();
         // Balanced by the removal in onPause, so updates run only while the fragment is resumed.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             fusedLocationClient.requestLocationUpdates(locationRequest, this.locationCallback, null);
         }
 

@@ -548,7 +548,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         mPolygonList = new ArrayList<>();
         mPolylineList = new ArrayList<>();
 
-        sharedPreferences = getSharedPreferences("RATE_AREA_DISTANCE", 0);
+        sharedPreferences = getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         chipkm2 = (Chip) findViewById(R.id.chip_km2);
@@ -1067,7 +1067,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                 metricUnit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         metricUnits = !metricUnits;
-                        getSharedPreferences("settings", 0).edit().putBoolean("metric", isChecked).commit();
+                        getSharedPreferences("settings", MODE_PRIVATE).edit().putBoolean("metric", isChecked).commit();
                         refreshAreaLabel();
                     }
                 });
@@ -1183,10 +1183,9 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         });
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         gpsTracker = new TrackerGPS(this);
-        // The settings check runs only when TrackerGPS reports it cannot get a location. Priority
-        // 100 is LocationRequest.PRIORITY_HIGH_ACCURACY.
+        // The settings check runs only when TrackerGPS reports it cannot get a location.
         if (!gpsTracker.canGetLocation()) {
-            mLocationSettingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(new LocationRequest().setPriority(100)).setAlwaysShow(true).build();
+            mLocationSettingsRequest = new LocationSettingsRequest.Builder().addLocationRequest(new LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)).setAlwaysShow(true).build();
             mSettingsClient = LocationServices.getSettingsClient(this);
             /*
              * Check Location settings are adequate on the device
@@ -1227,7 +1226,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         // later label: two fraction digits for formatter and none for formatter_no_dec.
         formatter_no_dec.setMaximumFractionDigits(0);
         formatter.setMaximumFractionDigits(2);
-        getSharedPreferences("settings", 0);
+        getSharedPreferences("settings", MODE_PRIVATE);
 
         // Always starts metric; onRestoreInstanceState, which runs later, can still bring back the
         // saved flag.
@@ -1342,7 +1341,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
             case R.id.acction_current:
                 // Needs both location permissions; each tap flips the my-location layer.
                 if (mMap != null && hasLocationPermission()) {
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                         if (!isShowCurrent) {
                             isShowCurrent = true;
                             mMap.setMyLocationEnabled(true);
@@ -1554,7 +1553,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                 if (location != null) {
                     LatLng myLocation = new LatLng(location.getLatitude(), location.getLongitude());
                     if (SphericalUtil.computeDistanceBetween(myLocation, mMap.getCameraPosition().target) < 0.5d) {
-                        Toast.makeText(Map3.this, R.string.marker_on_current_location, 0).show();
+                        Toast.makeText(Map3.this, R.string.marker_on_current_location, Toast.LENGTH_SHORT).show();
                         addTracePoint(myLocation);
                         return;
                     }
@@ -1579,7 +1578,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         }
         // The saved "mapView" type (default 1, normal) is applied first. It is overridden by
         // typeMap a few lines down unless the VIEW intent branch returns.
-        changeView(getSharedPreferences("settings", 0).getInt("mapView", 1));
+        changeView(getSharedPreferences("settings", MODE_PRIVATE).getInt("mapView", 1));
         this.mMap.setOnMarkerClickListener(new MarkerClickListener());
         this.mMap.setOnMyLocationButtonClickListener(new MyLocationButtonListener());
         if (Build.VERSION.SDK_INT >= 19) {
@@ -1842,7 +1841,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         if (this.mMap != null) {
             this.mMap.setMapType(t);
         }
-        getSharedPreferences("settings", 0).edit().putInt("mapView", t).commit();
+        getSharedPreferences("settings", MODE_PRIVATE).edit().putInt("mapView", t).commit();
     }
 
     /**
@@ -1873,7 +1872,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         if (requestCode != 0) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length <= 0 || grantResults[0] != 0) {
-            String latLong = getSharedPreferences("settings", 0).getString("lastLocation", null);
+            String latLong = getSharedPreferences("settings", MODE_PRIVATE).getString("lastLocation", null);
             if (latLong != null && latLong.contains("#")) {
                 String[] splittedData = latLong.split("#");
                 try {
@@ -1903,7 +1902,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         if (this.mMap != null) {
             CameraPosition position = this.mMap.getCameraPosition();
             if (position != null) {
-                getSharedPreferences("settings", 0).edit().putString("lastLocation", new StringBuilder().append(Double.valueOf(position.target.latitude)).append("#").append(Double.valueOf(position.target.longitude)).append("#").append(Float.valueOf(position.zoom)).toString()).commit();
+                getSharedPreferences("settings", MODE_PRIVATE).edit().putString("lastLocation", new StringBuilder().append(Double.valueOf(position.target.latitude)).append("#").append(Double.valueOf(position.target.longitude)).append("#").append(Float.valueOf(position.zoom)).toString()).commit();
             }
         }
     }
@@ -1974,7 +1973,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
      * Both coarse and fine must be granted; 0 is PackageManager.PERMISSION_GRANTED.
      */
     private boolean hasLocationPermission() {
-        return PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0 && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0;
+        return PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED && PermissionChecker.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -898,7 +898,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                     @Override
                     public void onCheckedChanged(CompoundButton button, boolean metric) {
                         metricUnits = !metricUnits;
-                        Map4DistanceMapActivity.this.getSharedPreferences("settings", 0).edit().putBoolean("metric", metric).commit();
+                        Map4DistanceMapActivity.this.getSharedPreferences("settings", MODE_PRIVATE).edit().putBoolean("metric", metric).commit();
                         updateValueLabel();
                     }
                 });
@@ -1314,7 +1314,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
             restoreTrace(pendingState);
             pendingState = null;
         }
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         int mapView = settings.getInt("mapView", GoogleMap.MAP_TYPE_NORMAL);
         // Applies the saved "mapView" type. For a normal launch it is overridden just below by
         // setMapType(typeMap), so TYPE_MAP3 is the one that ends up showing.
@@ -1555,7 +1555,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         if (mMap != null) {
             mMap.setMapType(view);
         }
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         settings.edit().putInt("mapView", view).commit();
     }
 
@@ -1605,7 +1605,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
                     // With permission refused, the camera goes back to where onDestroy last left
                     // it. The value is "lat#lon#zoom", for example "10.5#20.25#16.0", and it is
                     // used only when it splits into exactly three parts that all parse.
-                    final String lastLocation = getSharedPreferences("settings", 0).getString("lastLocation", null);
+                    final String lastLocation = getSharedPreferences("settings", MODE_PRIVATE).getString("lastLocation", null);
                     if (lastLocation != null && lastLocation.contains("#")) {
                         String[] latlon = lastLocation.split("#");
                         try {
@@ -1633,7 +1633,7 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
         if (mMap != null) {
             CameraPosition cam = mMap.getCameraPosition();
             if (cam != null) {
-                getSharedPreferences("settings", 0).edit().putString("lastLocation",
+                getSharedPreferences("settings", MODE_PRIVATE).edit().putString("lastLocation",
                         cam.target.latitude + "#" + cam.target.longitude + "#" + cam.zoom).commit();
             }
         }

@@ -683,7 +683,7 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
                 llTools.setVisibility(View.VISIBLE);
             }
         });
-        sharedPreferences = getSharedPreferences("RATE_AREA_DISTANCE", 0);
+        sharedPreferences = getSharedPreferences("RATE_AREA_DISTANCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
         loadConfig();
         imgHybrid = (ImageView) findViewById(R.id.img_hydrid);

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.ui.NoOpCallback;
 import app.ui.PermissionRequestClickListener;
+import android.content.pm.PackageManager;
 
 public class SplashActivity extends AppCompatActivity {
     /**
@@ -31,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final boolean ensureLocationPermission() {
         boolean granted;
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // Explain why the permission is needed before asking again.
             if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
                 final String[] array = {"android.permission.ACCESS_FINE_LOCATION"};
@@ -146,11 +147,11 @@ public class SplashActivity extends AppCompatActivity {
         // An empty result array means the request was cancelled and is treated as a denial. Toast
         // duration 1 is LENGTH_LONG.
         if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(this, this.getResources().getString(R.string.permission_denied), 1).show();
+            Toast.makeText(this, this.getResources().getString(R.string.permission_denied), Toast.LENGTH_LONG).show();
             return;
         }
         // Checks the permission again instead of relying only on grantResults[0].
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             this.openMainMenu();
         }
     }

@@ -53,7 +53,7 @@ public class CommonUtils {
 
     public static void saveLocalSetup(Context context, DTOLocalSetup localSetup) {
         // Mode 0 is MODE_PRIVATE. Every method here reads and writes the same "MyPrefsFile" store.
-        SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor mySPEditor = mySharedPreferences.edit();
 
         // When there is no moccantim, these four keys are left untouched, so a later load returns
@@ -92,7 +92,7 @@ public class CommonUtils {
     }
 
     public static DTOLocalSetup loadLocalSetup(Context context) {
-        SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 
         // Missing keys give 0 for the control point and 500000 for dolechy. Key names must match
         // the ones saveLocalSetup writes exactly, spelling included.
@@ -121,7 +121,7 @@ public class CommonUtils {
     public static void saveDatum(Context context, DTODatum d) {
         if (d != null) {
             try {
-                SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor mySPEditor = mySharedPreferences.edit();
 
                 mySPEditor.putString("hequychieudatum", d.getname());
@@ -210,7 +210,7 @@ public class CommonUtils {
     public static void saveElipsoid(Context context, DTOElipsoid e) {
         if (e != null) {
             try {
-                SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor mySPEditor = mySharedPreferences.edit();
 
                 mySPEditor.putString("hequychieuelipsoid", e.getname());
@@ -506,7 +506,7 @@ public class CommonUtils {
     }
 
     public static int loadTypeDegree(Context context) {
-        SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences mySharedPreferences = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         return mySharedPreferences.getInt("kieuhhienthiDegree", 0);
     }
 
