@@ -17,9 +17,9 @@ public final class AreaDisplayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.moreShareLayout.setVisibility(0);
-        this.activity.detailUnitLayout.setVisibility(8);
-        this.activity.metricUnitLayout.setVisibility(8);
+        this.activity.moreShareLayout.setVisibility(View.VISIBLE);
+        this.activity.detailUnitLayout.setVisibility(View.GONE);
+        this.activity.metricUnitLayout.setVisibility(View.GONE);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.areaLabel);
         ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.areaIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.distanceLabel);

@@ -19,9 +19,9 @@ public final class AreaModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The mode changes before the panels close and the buttons restyle.
         this.activity.setMode(3);
-        this.activity.moreShareLayout.setVisibility(8);
-        this.activity.detailUnitLayout.setVisibility(8);
-        this.activity.metricUnitLayout.setVisibility(8);
+        this.activity.moreShareLayout.setVisibility(View.GONE);
+        this.activity.detailUnitLayout.setVisibility(View.GONE);
+        this.activity.metricUnitLayout.setVisibility(View.GONE);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.areaLabel);
         ButtonColorHelper.setTintColor(this.activity, R.color.black, this.activity.areaIcon);
         ButtonColorHelper.setTextColor(this.activity, R.color.black, this.activity.distanceLabel);

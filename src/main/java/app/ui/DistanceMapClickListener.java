@@ -17,9 +17,9 @@ public final class DistanceMapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.moreShareLayout.setVisibility(0);
-        this.activity.unitDetailLayout.setVisibility(8);
-        this.activity.metricUnitLayout.setVisibility(8);
+        this.activity.moreShareLayout.setVisibility(View.VISIBLE);
+        this.activity.unitDetailLayout.setVisibility(View.GONE);
+        this.activity.metricUnitLayout.setVisibility(View.GONE);
         // Each button gets its text colour and icon tint, then its background. The selection style
         // must match the sibling listeners: primary text, a white icon and the selected oval only
         // on the active button.

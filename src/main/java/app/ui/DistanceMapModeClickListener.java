@@ -18,12 +18,12 @@ public final class DistanceMapModeClickListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Tool mode 3 highlights the elevation button. 8 is View.GONE, so the share, unit-detail
-        // and metric panels all close first.
+        // Tool mode 3 highlights the elevation button. The share, unit-detail and metric panels
+        // all close first.
         activity.setToolMode(3);
-        activity.moreShareLayout.setVisibility(8);
-        activity.unitDetailLayout.setVisibility(8);
-        activity.metricUnitLayout.setVisibility(8);
+        activity.moreShareLayout.setVisibility(View.GONE);
+        activity.unitDetailLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         TextColorHelper.setTextColor(activity, R.color.black, activity.areaValueView);
         ButtonColorHelper.setIconTint(activity, R.color.black, activity.areaIcon);
         TextColorHelper.setTextColor(activity, R.color.black, activity.distanceLabel);

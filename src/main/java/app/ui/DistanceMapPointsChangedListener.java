@@ -7,6 +7,7 @@ import model.MapPoint;
 import maps.Helpers;
 
 import java.util.List;
+import android.view.View;
 
 public final class DistanceMapPointsChangedListener implements DataChangeListener {
 
@@ -29,11 +30,11 @@ public final class DistanceMapPointsChangedListener implements DataChangeListene
             if (index > 0) {
                 MapPoint point = (MapPoint) activity.measureView.getPoints().get(index);
 
-                activity.pointNameView.setVisibility(8);
+                activity.pointNameView.setVisibility(View.GONE);
                 activity.pointNameView.setText(point.name);
             } else {
 
-                activity.pointNameView.setVisibility(8);
+                activity.pointNameView.setVisibility(View.GONE);
             }
         }
     }

@@ -18,16 +18,15 @@ public final class GpsAreaMode1ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 8 is View.GONE, so the share, detail and metric panels all close before the mode switch
-        // is shown.
-        activity.moreShareLayout.setVisibility(8);
+        // The share, detail and metric panels all close before the mode switch is shown.
+        activity.moreShareLayout.setVisibility(View.GONE);
         // Mode 1 highlights the distance button. Area and the remaining buttons are reset to black
         // text and icons on oval_menu.
         activity.setMode(1);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaLabel);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.areaIcon);
-        activity.detailUnitLayout.setVisibility(8);
-        activity.metricUnitLayout.setVisibility(8);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.distanceLabel);
         ButtonColorHelper.setTintColor(activity, R.color.white, activity.distanceIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitLabel);

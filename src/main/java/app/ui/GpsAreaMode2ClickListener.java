@@ -21,12 +21,12 @@ public final class GpsAreaMode2ClickListener implements View.OnClickListener {
         // Switches to mode 2 and highlights the area button: its label turns colorPrimary and its
         // icon white on oval_erea_selected. Every other button goes back to black on oval_menu.
         activity.setMode(2);
-        // 8 is View.GONE, so any open share or unit panel closes when the mode changes.
-        activity.moreShareLayout.setVisibility(8);
+        // Any open share or unit panel closes when the mode changes.
+        activity.moreShareLayout.setVisibility(View.GONE);
         ButtonColorHelper.setTextColor(activity, R.color.colorPrimary, activity.areaLabel);
         ButtonColorHelper.setTintColor(activity, R.color.white, activity.areaIcon);
-        activity.detailUnitLayout.setVisibility(8);
-        activity.metricUnitLayout.setVisibility(8);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceLabel);
         ButtonColorHelper.setTintColor(activity, R.color.black, activity.distanceIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.unitLabel);

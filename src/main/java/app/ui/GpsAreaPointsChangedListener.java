@@ -7,6 +7,7 @@ import model.MapPoint;
 import maps.Helpers;
 
 import java.util.List;
+import android.view.View;
 
 public final class GpsAreaPointsChangedListener implements DataChangeListener {
 
@@ -32,11 +33,11 @@ public final class GpsAreaPointsChangedListener implements DataChangeListener {
             if (index > 0) {
                 MapPoint point = (MapPoint) activity.traceOverlay.getPoints().get(index);
 
-                activity.pointNameLabel.setVisibility(8);
+                activity.pointNameLabel.setVisibility(View.GONE);
                 activity.pointNameLabel.setText(point.name);
             } else {
 
-                activity.pointNameLabel.setVisibility(8);
+                activity.pointNameLabel.setVisibility(View.GONE);
             }
         }
     }

@@ -18,9 +18,9 @@ public final class GpsPanelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.trackingPaused = true;
-        this.activity.startButton.setVisibility(0);
-        this.activity.stopButton.setVisibility(8);
-        this.activity.detailToolLayout.setVisibility(0);
-        this.activity.toolsLayout.setVisibility(0);
+        this.activity.startButton.setVisibility(View.VISIBLE);
+        this.activity.stopButton.setVisibility(View.GONE);
+        this.activity.detailToolLayout.setVisibility(View.VISIBLE);
+        this.activity.toolsLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -36,16 +36,16 @@ public final class GpsSettingsClickListener implements View.OnClickListener {
                 q4.b0_2 task = activity.locationClient.e(activity.locationSettingsRequest);
 
                 // Success shows the stopped layout: measuring false, start and both tool panels
-                // GONE (8), stop VISIBLE (0). GpsShowPanelListener reverses this.
+                // GONE, stop VISIBLE. GpsShowPanelListener reverses this.
                 task.e(q4.n.a, new q4.h_2() {
                     @Override
                     public final void g(Object result) {
                         GPSAreaActivity activity = GpsSettingsClickListener.this.activity;
                         activity.measuring = false;
-                        activity.startButton.setVisibility(8);
-                        activity.stopButton.setVisibility(0);
-                        activity.toolsLayout.setVisibility(8);
-                        activity.detailToolLayout.setVisibility(8);
+                        activity.startButton.setVisibility(View.GONE);
+                        activity.stopButton.setVisibility(View.VISIBLE);
+                        activity.toolsLayout.setVisibility(View.GONE);
+                        activity.detailToolLayout.setVisibility(View.GONE);
                     }
                 });
 

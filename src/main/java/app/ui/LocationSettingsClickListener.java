@@ -47,10 +47,10 @@ public final class LocationSettingsClickListener implements View.OnClickListener
                         // This is the reverse of GpsPanelClickListener: tracking is unpaused, Stop
                         // replaces Start and the tool panels close.
                         LocationSettingsClickListener.this.activity.trackingPaused = false;
-                        LocationSettingsClickListener.this.activity.startButton.setVisibility(8);
-                        LocationSettingsClickListener.this.activity.stopButton.setVisibility(0);
-                        LocationSettingsClickListener.this.activity.toolsLayout.setVisibility(8);
-                        LocationSettingsClickListener.this.activity.detailToolLayout.setVisibility(8);
+                        LocationSettingsClickListener.this.activity.startButton.setVisibility(View.GONE);
+                        LocationSettingsClickListener.this.activity.stopButton.setVisibility(View.VISIBLE);
+                        LocationSettingsClickListener.this.activity.toolsLayout.setVisibility(View.GONE);
+                        LocationSettingsClickListener.this.activity.detailToolLayout.setVisibility(View.GONE);
                     }
                 });
                 task.d(executor, new q4.g() {

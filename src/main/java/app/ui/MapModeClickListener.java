@@ -16,12 +16,12 @@ public final class MapModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.map.moreShareLayout.setVisibility(8);
+        this.map.moreShareLayout.setVisibility(View.GONE);
         this.map.setMode(1);
         ButtonColorHelper.setTextColor(this.map, R.color.black, this.map.areaText);
         ViewDrawableHelper.setTint(this.map, R.color.black, this.map.areaIcon);
-        this.map.unitDetailLayout.setVisibility(8);
-        this.map.metricUnitLayout.setVisibility(8);
+        this.map.unitDetailLayout.setVisibility(View.GONE);
+        this.map.metricUnitLayout.setVisibility(View.GONE);
         // Distance gets primary text and a white icon, and its selected oval is set below. All
         // other buttons stay black on the plain oval.
         ButtonColorHelper.setTextColor(this.map, R.color.colorPrimary, this.map.distanceText);

@@ -6,6 +6,7 @@ import maps.Helpers;
 import model.MapPoint;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Recomputes the area and refreshes its label whenever the overlay's points change.
@@ -26,11 +27,11 @@ public final class MapViewListener implements DataChangeListener {
             // branches; only its text differs.
             if (selectedIndex > 0) {
                 MapPoint point = (MapPoint) this.map.overlayView.getPoints().get(selectedIndex);
-                this.map.pointNameText.setVisibility(8);
+                this.map.pointNameText.setVisibility(View.GONE);
                 this.map.pointNameText.setText(point.name);
                 return;
             }
-            this.map.pointNameText.setVisibility(8);
+            this.map.pointNameText.setVisibility(View.GONE);
         }
     }
 

@@ -24,7 +24,7 @@ public final class ResultsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.moreShareLayout.setVisibility(8);
+        this.activity.moreShareLayout.setVisibility(View.GONE);
         final CheckBox metricUnitCheck = (CheckBox) this.activity.findViewById(R.id.metric);
         // The box takes the shared flag before the listener is attached. Each click attaches a new
         // listener in place of the old one.
@@ -47,14 +47,14 @@ public final class ResultsClickListener implements View.OnClickListener {
         ((ImageView) this.activity.findViewById(R.id.img_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ResultsClickListener.this.activity.metricUnitLayout.setVisibility(8);
-                ResultsClickListener.this.activity.detailUnitLayout.setVisibility(8);
-                metricUnitCheck.setVisibility(8);
+                ResultsClickListener.this.activity.metricUnitLayout.setVisibility(View.GONE);
+                ResultsClickListener.this.activity.detailUnitLayout.setVisibility(View.GONE);
+                metricUnitCheck.setVisibility(View.GONE);
             }
         });
-        this.activity.metricUnitLayout.setVisibility(0);
-        this.activity.detailUnitLayout.setVisibility(0);
-        metricUnitCheck.setVisibility(0);
+        this.activity.metricUnitLayout.setVisibility(View.VISIBLE);
+        this.activity.detailUnitLayout.setVisibility(View.VISIBLE);
+        metricUnitCheck.setVisibility(View.VISIBLE);
         NumberFormat nf = GPSAreaActivity.distanceFormat;
         // Length is in metres. Factors: 0.3048 m/ft, 0.9144 m/yd, 1609.344 m/mi, 1852 m per
         // nautical mile. For example, 1000 m gives 1 km, 3280.84 ft, 1093.61 yd, 0.621 mi and

@@ -24,7 +24,7 @@ public final class ShowDistanceResultsClickListener implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        activity.moreShareLayout.setVisibility(8);
+        activity.moreShareLayout.setVisibility(View.GONE);
 
 
         // The checkbox starts from useMetric. Toggling it saves the choice under "metric" in the

@@ -18,11 +18,11 @@ public final class ShowGpsPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is View.VISIBLE: the share panel opens while the detail and metric panels (8,
-        // View.GONE) close, so only one panel shows.
-        activity.moreShareLayout.setVisibility(0);
-        activity.detailUnitLayout.setVisibility(8);
-        activity.metricUnitLayout.setVisibility(8);
+        // The share panel opens while the detail and metric panels close, so only one panel
+        // shows.
+        activity.moreShareLayout.setVisibility(View.VISIBLE);
+        activity.detailUnitLayout.setVisibility(View.GONE);
+        activity.metricUnitLayout.setVisibility(View.GONE);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.areaText);
         BackgroundColorHelper.setIconTint(activity, R.color.black, activity.areaIcon);
         ButtonColorHelper.setTextColor(activity, R.color.black, activity.distanceValueText);
