@@ -285,7 +285,7 @@ public class AddressFragment extends Fragment implements OnMapReadyCallback, Vie
                         // Each coordinate is printed with Locale.US "%f", which gives six
                         // decimals. For example, latitude 48.85837 and longitude 2.294481 give
                         // .../maps/place/48.858370,2.294481.
-                        intent.putExtra("android.intent.extra.TEXT", String.format(Locale.US, "http://www.google.com/maps/place/%s,%s", String.format(Locale.US, "%f", Double.valueOf(latLng.latitude)).replace(",", "."), String.format(Locale.US, "%f", Double.valueOf(latLng.longitude)).replace(",", ".")));
+                        intent.putExtra("android.intent.extra.TEXT", String.format(Locale.US, "http://www.google.com/maps/place/%s,%s", String.format(Locale.US, "%f", latLng.latitude).replace(",", "."), String.format(Locale.US, "%f", latLng.longitude).replace(",", ".")));
                         startActivity(Intent.createChooser(intent, getString(R.string.share_location)));
                         return;
                     }

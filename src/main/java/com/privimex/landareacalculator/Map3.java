@@ -1902,7 +1902,7 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
         if (this.mMap != null) {
             CameraPosition position = this.mMap.getCameraPosition();
             if (position != null) {
-                getSharedPreferences("settings", MODE_PRIVATE).edit().putString("lastLocation", new StringBuilder().append(Double.valueOf(position.target.latitude)).append("#").append(Double.valueOf(position.target.longitude)).append("#").append(Float.valueOf(position.zoom)).toString()).commit();
+                getSharedPreferences("settings", MODE_PRIVATE).edit().putString("lastLocation", position.target.latitude + "#" + position.target.longitude + "#" + position.zoom).commit();
             }
         }
     }
