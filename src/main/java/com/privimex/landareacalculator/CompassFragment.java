@@ -298,15 +298,10 @@ public final class CompassFragment extends Fragment implements SensorEventListen
                 smoothed[2] = 0.97F * smoothed[2] + 0.029999971F * event.values[2];
 
                 // Calculate magnetic field strength
-                double d1 = (double) event.values[0];
-                double d2 = (double) event.values[0];
-                double d3 = d1 * d2;
-                double d4 = (double) event.values[1];
-                double d5 = (double) event.values[1];
-                d3 = d3 + d4 * d5;
-                double d6 = (double) event.values[2];
-                d3 = d3 + d6 * d6;
-                this.magneticText.setText(Math.round(Math.sqrt(d3)) + "μT"); // Show in microtesla
+                double x = event.values[0];
+                double y = event.values[1];
+                double z = event.values[2];
+                this.magneticText.setText(Math.round(Math.sqrt(x * x + y * y + z * z)) + "μT"); // Show in microtesla
                 break;
             case 13: // Ambient temperature: ignored
                 break;

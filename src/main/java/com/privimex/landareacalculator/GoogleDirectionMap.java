@@ -47,7 +47,7 @@ public class GoogleDirectionMap {
             int dlng = (result & 1) != 0 ? ~(result >> 1) : result >> 1;
             lng += dlng;
 
-            LatLng p =new LatLng((double)(((double) lat / 1E5)), (double)(((double) lng / 1E5)));
+            LatLng p =new LatLng(lat / 1E5, lng / 1E5);
             double temp111 =  lat * 1e-05;
             double temp222 =  lng * 1e-05;
             LatLng p2 =new LatLng(temp111, temp222);

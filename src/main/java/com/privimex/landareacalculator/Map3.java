@@ -299,15 +299,15 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                 // km". formatter is capped at two fraction digits in init and uses the device
                 // locale for separators.
                 if (distance > 1000.0f) {
-                    return formatter.format((double) (distance / 1000.0f)) + " km";
+                    return formatter.format(distance / 1000.0f) + " km";
                 }
-                return formatter.format((double) Math.max(0.0f, distance)) + " m";
+                return formatter.format(Math.max(0.0f, distance)) + " m";
             } else if (distance > 1609.0f) {
-                return formatter.format((double) (distance / 1609.344f)) + " mi";
+                return formatter.format(distance / 1609.344f) + " mi";
             } else if (distance > 30.0f) {
-                return formatter.format((double) (distance / 1609.344f)) + " mi\n" + formatter.format((double) Math.max(0.0f, distance / 0.3048f)) + " ft";
+                return formatter.format(distance / 1609.344f) + " mi\n" + formatter.format(Math.max(0.0f, distance / 0.3048f)) + " ft";
             } else {
-                return formatter.format((double) Math.max(0.0f, distance / 0.3048f)) + " ft";
+                return formatter.format(Math.max(0.0f, distance / 0.3048f)) + " ft";
             }
         } else if (type == MeasureType.AREA) {
             // The previous fill is removed before the area is recomputed, so only one overlay is
@@ -480,8 +480,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
      */
     void addTracePoint(LatLng point) {
         if (!this.trace.isEmpty()) {
-            this.lines.push(this.mMap.addPolyline(new PolylineOptions().color(COLOR_LINE).width(5.0f).add((LatLng) this.trace.peek()).add(point)));
-            this.distance = (float) (((double) this.distance) + SphericalUtil.computeDistanceBetween(point, (LatLng) this.trace.peek()));
+            this.lines.push(this.mMap.addPolyline(new PolylineOptions().color(COLOR_LINE).width(5.0f).add(this.trace.peek()).add(point)));
+            this.distance = (float) (this.distance + SphericalUtil.computeDistanceBetween(point, this.trace.peek()));
         }
         this.points.push(drawMarker(point));
         this.trace.push(point);
@@ -511,11 +511,11 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
     private void removeLast() {
         if (!this.trace.isEmpty()) {
             this.points.pop().remove();
-            LatLng removed = (LatLng) this.trace.pop();
+            LatLng removed = this.trace.pop();
             // When the removed point was the only one, there is no segment to subtract and no
             // polyline to pop, so distance stays as it was.
             if (!this.trace.isEmpty()) {
-                this.distance = (float) (((double) this.distance) - SphericalUtil.computeDistanceBetween(removed, (LatLng) this.trace.peek()));
+                this.distance = (float) (this.distance - SphericalUtil.computeDistanceBetween(removed, this.trace.peek()));
             }
             if (!this.lines.isEmpty()) {
                 ((Polyline) this.lines.pop()).remove();
@@ -977,8 +977,8 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                 // Stores the last fix from onLocationChanged, so nothing happens before the first
                 // fix arrives. The toast appears only when addItem returns a value above -1.
                 if (mLastLocation != null) {
-                    double lat = (double) mLastLocation.getLatitude();
-                    double lng = (double) mLastLocation.getLongitude();
+                    double lat = mLastLocation.getLatitude();
+                    double lng = mLastLocation.getLongitude();
                     if (dbAdapter.addItem(String.valueOf(lat), String.valueOf(lng)) > -1) {
                         Toast.makeText(getApplicationContext(), "Add " + lat + "," + lng, Toast.LENGTH_LONG).show();
                     }
@@ -1090,18 +1090,17 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
                 metricUnit.setVisibility(View.VISIBLE);
                 // The same distance in every unit. For example, 1852 m gives 1,852 m, 1.85 km,
                 // 6,076.12 ft, 2,025.37 yd, 1.15 mi and 1 nautical mile (1852 m each).
-                String m = formatter.format((double) Math.max(0.0f, distance));
-                String km = formatter.format((double) (distance / 1000.0f));
-                String ft = formatter.format((double) Math.max(0.0f, distance / 0.3048f));
-                String yd = formatter.format(Math.max(0.0d, ((double) distance) / 0.9144d));
-                String mi = formatter.format((double) (distance / 1609.344f));
-                String nautical = formatter.format((double) (distance / 1852.0f));
+                String m = formatter.format(Math.max(0.0f, distance));
+                String km = formatter.format(distance / 1000.0f);
+                String ft = formatter.format(Math.max(0.0f, distance / 0.3048f));
+                String yd = formatter.format(Math.max(0.0d, distance / 0.9144d));
+                String mi = formatter.format(distance / 1609.344f);
+                String nautical = formatter.format(distance / 1852.0f);
                 distanceUnit.setText(m + " m\n" + km + " km\n\n" + ft + " ft\n" + yd + " yd\n" + mi + " mi\n" + nautical + " nautical miles");
                 // For example, 10,000 m² gives 1 ha, 0.01 km², 107,639.1 ft², 2.47 ac and 0 mi²,
                 // since 0.0039 rounds away at two digits. 4046.8726099 m² is the U.S. survey acre
                 // named in the label.
-                double d1 = area;
-                String m2 = formatter.format(Math.max(0.0d, d1));
+                String m2 = formatter.format(Math.max(0.0d, area));
                 String ha = formatter.format(area / 10000.0d);
                 String km2 = formatter.format(area / 1000000.0d);
                 String ft2 = formatter.format(Math.max(0.0d, area / 0.09290304d));
