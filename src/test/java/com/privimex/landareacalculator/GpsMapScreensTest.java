@@ -30,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The two walking screens as the menu opens them, with permission granted and GPS fixes fed to
@@ -116,6 +119,22 @@ public class GpsMapScreensTest {
         fix(0, 0);
         fix(0, 100);
         assertEquals(2, activity.editView.getCount());
+    }
+
+    @Test
+    public void aPointAtMyLocationStaysInTheTraceAfterARotation() throws Exception {
+        for (Class<? extends Activity> type : Arrays.asList(GPSAreaActivity.class, Map4GPSDistanceMapActivity.class)) {
+            shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            shadowOf(getMainLooper()).idle();
+            GoogleMap map = (GoogleMap) type.getMethod("getMap").invoke(controller.get());
+            fix(0, 0);
+            ((GoogleMap.OnMyLocationButtonClickListener) TapScreens.stored(map, "onMyLocationButtonClickListener"))
+                    .onMyLocationButtonClick();
+            GoogleMap restored = (GoogleMap) type.getMethod("getMap").invoke(TapScreens.rotate((ActivityController) controller, type));
+            assertEquals(type.getSimpleName(), 1, ((List<?>) TapScreens.stored(restored, "markers")).size());
+            assertEquals(LAT, restored.getCameraPosition().target.latitude, 1e-9);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.privimex.landareacalculator.TapScreens.C;
 import static com.privimex.landareacalculator.TapScreens.click;
 import static com.privimex.landareacalculator.TapScreens.measure;
 import static com.privimex.landareacalculator.TapScreens.open;
+import static com.privimex.landareacalculator.TapScreens.rotate;
 import static com.privimex.landareacalculator.TapScreens.stored;
 import static com.privimex.landareacalculator.TapScreens.tap;
 import static com.privimex.landareacalculator.TapScreens.text;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,14 +31,17 @@ import androidx.core.content.ContextCompat;
 import com.privimex.landareacalculator.trupiviots.Config;
 import com.privimex.landareacalculator.trupiviots.FileUtils;
 import com.privimex.landareacalculator.trupiviots.GPoint;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.chip.Chip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +62,27 @@ public class Map4DistanceMapActivityTest {
         assertEquals(1, ((List<?>) stored(screen.getMap(), "polylines")).size());
         assertTrue(text(screen, R.id.distance).startsWith("Distance: "));
         assertEquals(96.57, measure(screen), 1);
+    }
+
+    @Test
+    public void aPointAtMyLocationStaysInTheTraceAfterARotation() throws Exception {
+        TapScreens.grantLocationAndEnableGps();
+        RuntimeEnvironment.setQualifiers("h800dp");
+        for (Class<? extends Activity> type : Arrays.asList(Map4DistanceMapActivity.class, Map3.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            shadowOf(getMainLooper()).idle();
+            GoogleMap map = (GoogleMap) type.getMethod("getMap").invoke(controller.get());
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(A, 18f));
+            GoogleMap.OnMyLocationButtonClickListener myLocation =
+                    (GoogleMap.OnMyLocationButtonClickListener) stored(map, "onMyLocationButtonClickListener");
+            myLocation.onMyLocationButtonClick();
+            TapScreens.fix(A.latitude, A.longitude);
+            myLocation.onMyLocationButtonClick();
+            assertEquals(1, ((List<?>) stored(map, "markers")).size());
+            GoogleMap restored = (GoogleMap) type.getMethod("getMap").invoke(rotate((ActivityController) controller, type));
+            assertEquals(type.getSimpleName(), 1, ((List<?>) stored(restored, "markers")).size());
+            assertEquals(A.latitude, restored.getCameraPosition().target.latitude, 1e-9);
+        }
     }
 
     @Test

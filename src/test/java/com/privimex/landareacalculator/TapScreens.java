@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -40,6 +43,18 @@ final class TapScreens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    /** The screen's saved state written to a Parcel and read back, as on a rotation, into a new one. */
+    static <T extends Activity> T rotate(ActivityController<T> screen, Class<T> type) {
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        T again = Robolectric.buildActivity(type).setup(parcel.readBundle(type.getClassLoader())).get();
+        shadowOf(getMainLooper()).idle();
+        return again;
     }
 
     static <T extends Activity> T open(Class<T> screen) {
