@@ -1845,9 +1845,9 @@ public class GPSAreaActivity extends AppCompatActivity
     }
 
     /**
-     * Only grantResults[0] is checked, which is the coarse permission because it is requested
-     * first. getCurrentLocation then requires both permissions before it builds the client. On
-     * denial, the camera falls back to the position that onDestroy saved.
+     * Goes on only when both permissions are now granted, as getCurrentLocation requires before
+     * it builds the client; otherwise it would ask again. On denial, or approximate location
+     * alone, the camera falls back to the position that onDestroy saved.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1855,7 +1855,7 @@ public class GPSAreaActivity extends AppCompatActivity
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (hasLocationPermission()) {
             getCurrentLocation(lastCallbackLocation);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -1864,13 +1864,13 @@ public class Map3 extends AppCompatActivity implements OnMapReadyCallback, Googl
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 0 is the request from getCurrentLocation. Only the first result (coarse) is
-        // checked. On denial or an empty result, the camera goes back to the "lat#lon#zoom"
+        // Code 0 is the request from getCurrentLocation. Unless both permissions are now granted,
+        // as getCurrentLocation requires, the camera goes back to the "lat#lon#zoom"
         // position stored in onDestroy; missing, unparsable or wrong-length values are ignored. On
         // grant, the stored callback is retried.
         if (requestCode != 0) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+        } else if (!hasLocationPermission()) {
             String latLong = getSharedPreferences("settings", MODE_PRIVATE).getString("lastLocation", null);
             if (latLong != null && latLong.contains("#")) {
                 String[] splittedData = latLong.split("#");

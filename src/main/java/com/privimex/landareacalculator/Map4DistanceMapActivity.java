@@ -1596,10 +1596,9 @@ public class Map4DistanceMapActivity extends AppCompatActivity implements OnMapR
 
         switch (requestCode) {
             case REQUEST_LOCATION_PERMISSION:
-                // grantResults[0] belongs to ACCESS_COARSE_LOCATION, the first permission
-                // requested. getCurrentLocation checks both permissions again before building the
-                // client.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // getCurrentLocation needs both permissions before building the client, so
+                // ACCESS_COARSE_LOCATION alone goes to the fallback below instead of asking again.
+                if (hasLocationPermission()) {
                     getCurrentLocation(lastCallbackLocation);
                 } else {
                     // With permission refused, the camera goes back to where onDestroy last left

@@ -1717,8 +1717,8 @@ public class Map4GPSDistanceMapActivity extends AppCompatActivity implements OnM
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            // Only the first result is checked, which is COARSE, the first permission requested.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both must be granted, as getCurrentLocation requires; COARSE alone would ask again.
+            if (hasLocationPermission()) {
                 getCurrentLocation(this.lastCallbackLocation);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

@@ -6,12 +6,14 @@ import static android.location.LocationManager.GPS_PROVIDER;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +137,23 @@ public class GpsMapScreensTest {
             GoogleMap restored = (GoogleMap) type.getMethod("getMap").invoke(TapScreens.rotate((ActivityController) controller, type));
             assertEquals(type.getSimpleName(), 1, ((List<?>) TapScreens.stored(restored, "markers")).size());
             assertEquals(LAT, restored.getCameraPosition().target.latitude, 1e-9);
+        }
+    }
+
+    @Test
+    public void approximateLocationAloneIsAskedForOnceOnEveryMapScreen() throws Exception {
+        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
+        for (Class<? extends Activity> type : Arrays.asList(GPSAreaActivity.class, Map4GPSDistanceMapActivity.class,
+                Map4DistanceMapActivity.class, Map3.class)) {
+            Activity activity = Robolectric.buildActivity(type).setup().get();
+            shadowOf(getMainLooper()).idle();
+            GoogleMap map = (GoogleMap) type.getMethod("getMap").invoke(activity);
+            ((GoogleMap.OnMyLocationButtonClickListener) TapScreens.stored(map, "onMyLocationButtonClickListener"))
+                    .onMyLocationButtonClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+            assertSame(type.getSimpleName(), asked, shadowOf(activity).getLastRequestedPermission());
         }
     }
 
